@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.qualeria.culturalChangNing.R;
-import com.qualeria.culturalChangNing.customView.CustomDialog;
+import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -204,7 +204,7 @@ public class CheckIdCardActivity extends BaseMvpTakePhotoActivity {
             public void onComplete(RippleView rippleView) {
                 // Guard against showing the popup again while it is already open.
                 if (!popwin.isShowing()) {
-                    popwin.showAtLocation(findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class CheckIdCardActivity extends BaseMvpTakePhotoActivity {
             @Override
             public void onClick(View view) {
                 if (!popwin.isShowing()) {
-                    popwin.showAtLocation(findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });

@@ -248,7 +248,7 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
                 // A null item opens the add-picture popup instead of the viewer.
                 if (picBean == null) {
                     if (!popwin.isShowing()) {
-                        popwin.showAtLocation(findViewById(R.id.main_rl),
+                        popwin.showAtLocation((View) findViewById(R.id.main_rl),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.base.BaseMvcActivity;
-import com.qualeria.culturalChangNing.customView.CustomDialog;
+import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
 import com.qualeria.culturalChangNing.entity.AppVersionBean;
 import com.qualeria.culturalChangNing.mvc.model.Sample.CheckVersionModel;
 import com.qualeria.culturalChangNing.util.LogUtil;
@@ -87,14 +87,11 @@ public class FirstPageActivity extends BaseMvcActivity {
 
     /**
      * Sends "2" and the version name prefixed with "v", so version 1.2.0 is sent as "v1.2.0".
-     * gotoHome then starts HomeActivity and finishes this screen without waiting for the reply.
+     * The reply (or its failure) decides what follows; home is opened through doNext.
      */
     public void setData() {
         //获取版本消息
         requestNetWorkData(checkVersionModel.post("2", "v" + MyApplication.getVersion()), checkVersionModel.TAG);
-
-
-        gotoHome();
     }
 
     public void gotoAdverPage() {
@@ -134,9 +131,16 @@ public class FirstPageActivity extends BaseMvcActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    gotoHome();
                 }
             }, 1000L);
         }
+    }
+
+    @Override
+    public void loadDataError(Throwable e, String TAG) {
+        super.loadDataError(e, TAG);
+        doNext();
     }
 
     public void gotoHome() {

@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseMvpTakePhotoActivity {
             @Override
             public void onClick(View arg0) {
                 if (!popwin.isShowing()) {
-                    popwin.showAtLocation(findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    popwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                 }
             }

@@ -1,0 +1,173 @@
+package com.qualeria.culturalChangNing.theThird.Auido;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.qualeria.culturalChangNing.R;
+
+import java.io.File;
+
+/**
+ * Press and hold to record a voice note into the app's cache. Moving above the button switches to
+ * cancel; releasing there discards the recording. A release under one second is too short and is
+ * discarded; otherwise the listener gets the length in seconds and the file path.
+ * The fields are public because the comment screen drives the same steps from its grid's touches.
+ */
+public class AudioRecorderButton extends AppCompatButton implements AudioManager.AudioStateListener {
+    private static final int STATE_NORMAL = 1;
+    private static final int STATE_RECORDING = 2;
+    private static final int STATE_WANT_TO_CANCEL = 3;
+    private static final int MSG_DIALOG_DIMISS = 274;
+
+    public int mCurState = STATE_NORMAL;
+    /**
+     * True while the recorder runs; mTime counts the seconds since it started.
+     */
+    public boolean isRecording = false;
+    /**
+     * True from the press until reset.
+     */
+    public boolean mReady;
+    public float mTime;
+    public AudioManager mAudioManager;
+    public DialogManager mDialogManager;
+    public AudioFinishRecorderListener mListener;
+    private long mStartTime;
+
+    public Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_DIALOG_DIMISS) {
+                mDialogManager.dimissDialog();
+            }
+        }
+    };
+
+    private Runnable mTimeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isRecording) {
+                mTime = (SystemClock.uptimeMillis() - mStartTime) / 1000f;
+                mHandler.postDelayed(this, 100);
+            }
+        }
+    };
+
+    public interface AudioFinishRecorderListener {
+        void onFinish(float seconds, String filePath);
+    }
+
+    public AudioRecorderButton(Context context) {
+        this(context, null);
+    }
+
+    public AudioRecorderButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mAudioManager = new AudioManager(new File(context.getCacheDir(), "audio").getAbsolutePath());
+        mAudioManager.setOnAudioStateListener(this);
+        mDialogManager = new DialogManager(context);
+        setText(R.string.views_recorder_normal);
+    }
+
+    public void setAudioFinishRecorderListener(AudioFinishRecorderListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void wellPrepared() {
+        isRecording = true;
+        mTime = 0;
+        mStartTime = SystemClock.uptimeMillis();
+        mHandler.removeCallbacks(mTimeRunnable);
+        mHandler.postDelayed(mTimeRunnable, 100);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
+                mReady = true;
+                changeState(STATE_RECORDING);
+                mAudioManager.prepareAudio();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (isRecording) {
+                    changeState(wantToCancel(x, y) ? STATE_WANT_TO_CANCEL : STATE_RECORDING);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (!mReady) {
+                    reset();
+                    return true;
+                }
+                if (!isRecording || mTime < 1.0f) {
+                    mDialogManager.tooShort();
+                    mAudioManager.cancel();
+                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
+                } else if (mCurState == STATE_RECORDING) {
+                    mDialogManager.dimissDialog();
+                    mAudioManager.release();
+                    if (mListener != null) {
+                        mListener.onFinish(mTime, mAudioManager.getCurrentFilePath());
+                    }
+                } else if (mCurState == STATE_WANT_TO_CANCEL) {
+                    mDialogManager.dimissDialog();
+                    mAudioManager.cancel();
+                }
+                reset();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mDialogManager.dimissDialog();
+                mAudioManager.cancel();
+                reset();
+                break;
+        }
+        return true;
+    }
+
+    private boolean wantToCancel(int x, int y) {
+        return y < 0;
+    }
+
+    /**
+     * 1 = normal, 2 = recording, 3 = want to cancel: sets the button text and the dialog text.
+     */
+    public void changeState(int state) {
+        if (mCurState == state) {
+            return;
+        }
+        mCurState = state;
+        switch (state) {
+            case STATE_NORMAL:
+                setText(R.string.views_recorder_normal);
+                break;
+            case STATE_RECORDING:
+                setText(R.string.views_recorder_recording);
+                // a new press must not be closed by the last "too short" dismissal
+                mHandler.removeMessages(MSG_DIALOG_DIMISS);
+                mDialogManager.recording();
+                break;
+            case STATE_WANT_TO_CANCEL:
+                setText(R.string.views_recorder_want_cancel);
+                mDialogManager.wantToCancel();
+                break;
+        }
+    }
+
+    public void reset() {
+        isRecording = false;
+        mReady = false;
+        mTime = 0;
+        mHandler.removeCallbacks(mTimeRunnable);
+        changeState(STATE_NORMAL);
+    }
+}

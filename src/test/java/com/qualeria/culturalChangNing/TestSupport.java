@@ -1,0 +1,117 @@
+package com.qualeria.culturalChangNing;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.andexert.library.RippleView;
+import com.qualeria.culturalChangNing.application.GlobalConsts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: one stub backend for the whole run, the running task a device reports, waiting for
+ * replies, and a ripple tap.
+ */
+public final class TestSupport {
+    public static StubBackend backend;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub backend once and points every base address of the app at it. */
+    public static StubBackend backend() {
+        if (backend == null) {
+            try {
+                backend = StubBackend.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        String host = "http://127.0.0.1:" + backend.port() + "/";
+        GlobalConsts.CHINA_OLD_IP = host;
+        GlobalConsts.GATEWAY_IP = host;
+        GlobalConsts.CN_IP = host;
+        GlobalConsts.IP = host;
+        GlobalConsts.H5_CN_IP = host + "h5/cn/";
+        GlobalConsts.H5_EN_IP = host + "h5/en/";
+        GlobalConsts.OSS_ENDPOINT = "http://localhost:" + backend.port();
+        return backend;
+    }
+
+    /** The task a device reports to BaseMvcActivity.onCreate: the given activity on top. */
+    @SuppressWarnings("deprecation")
+    public static void topActivity(Class<? extends Activity> top) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, top);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Opens an activity the way the app starts it, with the task reporting it on top. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        topActivity(type);
+        if (intent == null) {
+            intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Opens the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + next);
+        }
+        return open(type, next);
+    }
+
+    /** Runs the main looper until the condition holds, while the backend answers on its threads. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** A finished ripple: what a user's tap on a RippleView ends in. */
+    public static void tap(View view) {
+        try {
+            Field listener = RippleView.class.getDeclaredField("onCompletionListener");
+            listener.setAccessible(true);
+            RippleView ripple = (RippleView) view;
+            ((RippleView.OnRippleCompleteListener) listener.get(ripple)).onComplete(ripple);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
