@@ -1,0 +1,216 @@
+package com.qualeria.culturalChangNing.mvc.view.Comment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.qualeria.culturalChangNing.R;
+import com.qualeria.culturalChangNing.TestSupport;
+import com.qualeria.culturalChangNing.application.MyApplication;
+import com.qualeria.culturalChangNing.application.StaticBean;
+import com.qualeria.culturalChangNing.customView.GigPicView.PictureViewFraAc;
+import com.qualeria.culturalChangNing.entity.UserBean;
+import com.qualeria.culturalChangNing.theThird.Auido.AudioRecorderButton;
+import com.qualeria.culturalChangNing.theThird.Auido.MediaManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import backend.StubBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseCommentActivityTest {
+    private StubBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    private StubBackend.User login(String mobile) {
+        StubBackend.User user = backend.addUser(mobile, "pw123456", "c" + mobile);
+        MyApplication.putPref(new Gson().fromJson("{\"userId\":\"" + user.userId + "\"}", UserBean.class));
+        return user;
+    }
+
+    /** Opened the way the web container does for ykqnl.com://comment?type=&id=. */
+    private ReleaseCommentActivity open(int type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseCommentActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("id", id);
+        return TestSupport.open(ReleaseCommentActivity.class, intent);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Uri image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    private static GridView grid(Activity a) {
+        idle(0);
+        return a.findViewById(R.id.relase_comment_grid);
+    }
+
+    /** Taps a grid cell as a user would. */
+    private static void tapCell(GridView gv, int position) {
+        gv.performItemClick(gv.getChildAt(position), position, position);
+        idle(200);
+    }
+
+    /** Taps "camera" or "photo" in the add-picture popup and answers the request it makes. */
+    private static void addPictures(ReleaseCommentActivity a, int popupButton, Intent answer) {
+        GridView gv = grid(a);
+        tapCell(gv, gv.getAdapter().getCount() - 1);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.tap(pop.findViewById(popupButton));
+        idle(200);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    /** Holds the record cell for the given time while the microphone writes its file. */
+    private static AudioRecorderButton record(GridView gv, long ms) throws Exception {
+        AudioRecorderButton bt = gv.getChildAt(0).findViewById(R.id.sound_bt);
+        assertEquals(View.VISIBLE, bt.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        bt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String path = bt.mAudioManager.getCurrentFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        idle(ms);
+        t = SystemClock.uptimeMillis();
+        bt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        return bt;
+    }
+
+    @Test
+    public void postsTextStarsPicturesAndVoiceNote() throws Exception {
+        StubBackend.User user = login("13930000001");
+        ReleaseCommentActivity a = open(1, "ev1");
+        int stored = backend.storedCount();
+
+        // one photo from the camera
+        GridView gv = grid(a);
+        tapCell(gv, 1);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.tap(pop.findViewById(R.id.camera_rl));
+        idle(200);
+        Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+        shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+        TestSupport.await(() -> a.mainUrlsList.size() == 1);
+
+        // nine from the gallery: only the eight free slots are taken, and the add cell goes
+        ClipData clip = ClipData.newRawUri("", image("p0.png"));
+        for (int i = 1; i < 9; i++) {
+            clip.addItem(new ClipData.Item(image("p" + i + ".png")));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        tapCell(gv, 2);
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.tap(pop.findViewById(R.id.photo_rl));
+        idle(200);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+        TestSupport.await(() -> a.mainUrlsList.size() == 9);
+        assertEquals(stored + 9, backend.storedCount());
+        assertEquals(10, grid(a).getAdapter().getCount());
+
+        // stars: the third one
+        a.findViewById(R.id.star_iv3).performClick();
+        assertEquals("一般", ((TextView) a.findViewById(R.id.star_tv)).getText().toString());
+
+        // the viewer deletes the second picture and saves
+        String second = a.mainUrlsList.get(1).getPictureUrl();
+        tapCell(gv, 2);
+        Intent view = shadowOf(a).getNextStartedActivityForResult().intent;
+        PictureViewFraAc viewer = TestSupport.open(PictureViewFraAc.class, view);
+        assertEquals(1, ((android.widget.Gallery) viewer.findViewById(R.id.pic_gallery)).getSelectedItemPosition());
+        viewer.findViewById(R.id.fl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_positive_tv).performClick();
+        viewer.findViewById(R.id.toolbar_commit_tv).performClick();
+        assertEquals(ReleaseCommentActivity.RESULTCODE, shadowOf(viewer).getResultCode());
+        shadowOf(a).receiveResult(view, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(8, a.mainUrlsList.size());
+        assertFalse(second.equals(a.mainUrlsList.get(1).getPictureUrl()));
+        assertEquals(10, grid(a).getAdapter().getCount());
+
+        // a voice note of 1.5 s: uploaded through OSS, its length shown, played
+        record(gv, 1500);
+        TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null);
+        String audioUrl = StaticBean.recordAudioBean.getRecordUrl();
+        String audioPath = StaticBean.recordAudioBean.getFilePath();
+        assertNotNull(backend.stored(audioUrl.substring(audioUrl.indexOf('/', 8))));
+        View cell = grid(a).getChildAt(0);
+        assertEquals("1\u2033", ((TextView) cell.findViewById(R.id.second_tv)).getText().toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioPath), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        cell.findViewById(R.id.audio_play_rl).performClick();
+        assertTrue(MediaManager.mMediaPlayer.isPlaying());
+
+        ((TextView) a.findViewById(R.id.comment_et)).setText("好看的展览");
+        TestSupport.tap(a.findViewById(R.id.toolbar_commit_rv));
+        TestSupport.await(a::isFinishing);
+        assertEquals("提交成功，内容审核过后获得积分", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> all = backend.comments();
+        Map<String, String> c = all.get(all.size() - 1);
+        assertEquals(user.userId, c.get("commentUserId"));
+        assertEquals("1", c.get("commentType"));
+        assertEquals("ev1", c.get("commentRkId"));
+        assertEquals("好看的展览", c.get("commentRemark"));
+        assertEquals("3", c.get("commentStar"));
+        StringBuilder urls = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            urls.append(i == 0 ? "" : ";").append(a.mainUrlsList.get(i).getPictureUrl());
+        }
+        assertEquals(urls.toString(), c.get("commentImgUrl"));
+        assertEquals(audioUrl, c.get("commentAudioUrl"));
+        assertEquals("1", c.get("commentAudioTimeLength"));
+        assertEquals("2048", c.get("commentAudioSize"));
+    }
+}
