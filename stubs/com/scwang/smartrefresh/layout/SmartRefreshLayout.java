@@ -10,15 +10,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds its content without a pull gesture. autoRefresh/autoLoadMore start a refresh or a load
- * (when enabled and not already running) and finishRefresh/finishLoadMore end it.
+ * Holds its content without a pull gesture; keeps the switches and listeners the app sets.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean refreshing;
-    private boolean loading;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
@@ -54,37 +51,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) {
-            return false;
-        }
-        refreshing = true;
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-        return true;
-    }
-
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || refreshing || loading) {
-            return false;
-        }
-        loading = true;
-        if (loadMoreListener != null) {
-            loadMoreListener.onLoadMore(this);
-        }
-        return true;
-    }
-
     @Override
     public RefreshLayout finishRefresh() {
-        refreshing = false;
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore() {
-        loading = false;
         return this;
     }
 }

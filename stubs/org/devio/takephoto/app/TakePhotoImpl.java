@@ -78,6 +78,9 @@ public class TakePhotoImpl implements TakePhoto {
         this.cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        // Given here, so the platform does not scan a file: Uri through MediaStore (targetSdk < 30).
+        intent.setClipData(ClipData.newRawUri("", outPutUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 

@@ -57,8 +57,8 @@ public class StartApp {
 
         System.out.println("== Home screen ==");
         System.out.println("language: " + ((TextView) home.findViewById(R.id.home_language_tv)).getText());
-        System.out.println("banners: " + ((LinearLayout) home.findViewById(R.id.banner_dot_ll)).getChildCount()
-                + ", showing " + banners.getCurrentItem());
+        int bannerCount = ((LinearLayout) home.findViewById(R.id.banner_dot_ll)).getChildCount();
+        System.out.println("banners: " + bannerCount + ", showing number " + (banners.getCurrentItem() % bannerCount + 1));
         RecyclerView.Adapter adapter = events.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(events, adapter.getItemViewType(i));

@@ -48,8 +48,8 @@ public final class TestSupport {
         GlobalConsts.GATEWAY_IP = host;
         GlobalConsts.CN_IP = host;
         GlobalConsts.IP = host;
-        GlobalConsts.H5_CN_IP = host + "h5/cn/";
-        GlobalConsts.H5_EN_IP = host + "h5/en/";
+        GlobalConsts.H5_CN_IP = host + "h5/cn";
+        GlobalConsts.H5_EN_IP = host + "h5/en";
         GlobalConsts.OSS_ENDPOINT = "http://localhost:" + backend.port();
         return backend;
     }
@@ -100,6 +100,46 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * In the latest dialog of the OptionsPickerView stand-in: scrolls its columns to the given rows
+     * in order (each scroll refills the columns after it) and taps the confirm button.
+     */
+    public static void pickOptions(int... rows) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int column = 0;
+        for (View view : views) {
+            if (view instanceof android.widget.NumberPicker && column < rows.length) {
+                android.widget.NumberPicker picker = (android.widget.NumberPicker) view;
+                int old = picker.getValue();
+                picker.setValue(rows[column++]);
+                android.widget.NumberPicker.OnValueChangeListener listener =
+                        org.robolectric.util.ReflectionHelpers.getField(picker, "mOnValueChangeListener");
+                if (listener != null) {
+                    listener.onValueChange(picker, old, picker.getValue());
+                }
+            }
+        }
+        String ok = dialog.getContext().getString(android.R.string.ok);
+        for (View view : views) {
+            if (view instanceof android.widget.TextView && ok.equals(((android.widget.TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no confirm button");
+    }
+
+    private static void collect(View view, java.util.List<View> into) {
+        into.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     /** A finished ripple: what a user's tap on a RippleView ends in. */

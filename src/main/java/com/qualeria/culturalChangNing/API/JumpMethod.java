@@ -28,6 +28,6 @@ public class JumpMethod {
         } else {
             h5Url = GlobalConsts.H5_EN_IP;
         }
-        jumpWebView(context, h5Url + "eventDetail?activityId=" + activityId);
+        jumpWebView(context, h5Url + "/activity/detail.html?activityId=" + activityId);
     }
 }

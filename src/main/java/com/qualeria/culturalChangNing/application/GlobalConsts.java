@@ -10,8 +10,8 @@ public class GlobalConsts {
     public static String CN_IP = "http://127.0.0.1:8090/";
     public static String IP = "http://127.0.0.1:8090/";
 
-    public static String H5_CN_IP = "http://127.0.0.1:8090/h5/cn/";
-    public static String H5_EN_IP = "http://127.0.0.1:8090/h5/en/";
+    public static String H5_CN_IP = "http://127.0.0.1:8090/h5/cn";
+    public static String H5_EN_IP = "http://127.0.0.1:8090/h5/en";
 
     public static String OSS_ENDPOINT = "http://localhost:8090";
     public static String OSS_BUCKET = "ccn";

@@ -1,5 +1,6 @@
 package com.qualeria.culturalChangNing.customView.webView;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,8 +53,9 @@ public class NativeWebViewActivityTest {
 
     /** Opens the container the way the app does, through JumpMethod. */
     private ActivityController<NativeWebViewActivity> container(String url) {
-        JumpMethod.jumpWebView(app, url);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        JumpMethod.jumpWebView(caller, url);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         TestSupport.topActivity(NativeWebViewActivity.class);
         ActivityController<NativeWebViewActivity> controller =
                 Robolectric.buildActivity(NativeWebViewActivity.class, intent).setup();

@@ -190,8 +190,14 @@ public class ShareActivity extends BaseMvcActivity {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Sharing starts from the load callback, so it begins only after the
-                            // image has arrived.
-                            share(resource, platform);
+                            // image has arrived. submit() calls back on Glide's worker thread, so
+                            // the share (and its toasts) is handed to the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    share(resource, platform);
+                                }
+                            });
                             return false;
                         }
                     })

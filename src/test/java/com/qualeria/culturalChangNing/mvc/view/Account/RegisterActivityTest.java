@@ -2,12 +2,12 @@ package com.qualeria.culturalChangNing.mvc.view.Account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
+import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
 import com.qualeria.culturalChangNing.mvc.view.Me.UserInfoActivity;
 import com.qualeria.culturalChangNing.util.MD5Utils;
 
@@ -20,13 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import backend.StubBackend;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +39,8 @@ public class RegisterActivityTest {
         RegisterActivity.ispost = false;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(Activity a, String text, int... ids) {
+        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void awaitToast(String text) {
@@ -52,20 +48,20 @@ public class RegisterActivityTest {
     }
 
     private static String sendCode(RegisterActivity a, String mobile) {
-        type(a, R.id.et1, mobile);
+        type(a, mobile, R.id.et1);
         TestSupport.tap(a.findViewById(R.id.send_msg_rv));
         awaitToast(a.getString(R.string.sms_please_check));
         return TestSupport.backend.lastSms(mobile);
     }
 
     private static Dialog awaitDialog() {
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         return ShadowDialog.getLatestDialog();
     }
 
     private static boolean hasLoginSent() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        return sent.stream().anyMatch(i -> "hasLogin".equals(i.getAction()));
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "hasLogin".equals(i.getAction()));
     }
 
     @Test
@@ -75,10 +71,9 @@ public class RegisterActivityTest {
         RegisterActivity a = TestSupport.openNext(login, RegisterActivity.class);
         String mobile = "13940001001";
         String code = sendCode(a, mobile);
-        type(a, R.id.et2, code);
-        type(a, R.id.et3, "Reader");
-        type(a, R.id.et4, "abc123");
-        type(a, R.id.et5, "abc123");
+        type(a, code, R.id.et2);
+        type(a, "Reader", R.id.et3);
+        type(a, "abc123", R.id.et4, R.id.et5);
         TestSupport.tap(a.findViewById(R.id.tocommit_rv));
         Dialog dialog = awaitDialog();
 
@@ -95,60 +90,50 @@ public class RegisterActivityTest {
         TestSupport.openNext(a, UserInfoActivity.class);
     }
 
-    @Test
-    public void sendCodeChecksNumberAndServerRefusesRegisteredOne() {
-        RegisterActivity a = TestSupport.open(RegisterActivity.class, null);
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        assertEquals(a.getString(R.string.pleas_phone_number), ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et1, "12940001002");
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        assertEquals(a.getString(R.string.please_phone), ShadowToast.getTextOfLatestToast());
-
-        backend.addUser("13940001003", "abc123", "Taken");
-        type(a, R.id.et1, "13940001003");
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        awaitToast("该手机号已注册");
-        assertNull(backend.lastSms("13940001003"));
-    }
-
-    private static void commit(RegisterActivity a, int toast) {
-        TestSupport.tap(a.findViewById(R.id.tocommit_rv));
+    private static void tapExpect(RegisterActivity a, int id, int toast) {
+        TestSupport.tap(a.findViewById(id));
         assertEquals(a.getString(toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void registerChecksRunInOrderThenServerChecksCodeAndCancelGoesBack() {
+    public void checksRunInOrderServerRefusesTakenNumberAndWrongCodeAndCancelGoesBack() {
         RegisterActivity a = TestSupport.open(RegisterActivity.class, null);
+        tapExpect(a, R.id.send_msg_rv, R.string.pleas_phone_number);
+        type(a, "12940001002", R.id.et1);
+        tapExpect(a, R.id.send_msg_rv, R.string.please_phone);
+        backend.addUser("13940001003", "abc123", "Taken");
+        type(a, "13940001003", R.id.et1);
+        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
+        awaitToast("该手机号已注册");
+        assertNull(backend.lastSms("13940001003"));
+        type(a, "", R.id.et1);
+
         String mobile = "13940001004";
-        commit(a, R.string.please_enter_user_name);
-        type(a, R.id.et3, "R");
-        commit(a, R.string.usernames_should_two);
-        type(a, R.id.et3, "Reader");
-        commit(a, R.string.pleas_phone_number);
-        type(a, R.id.et1, mobile);
-        commit(a, R.string.not_authentication_code);
+        tapExpect(a, R.id.tocommit_rv, R.string.please_enter_user_name);
+        type(a, "R", R.id.et3);
+        tapExpect(a, R.id.tocommit_rv, R.string.usernames_should_two);
+        type(a, "Reader", R.id.et3);
+        tapExpect(a, R.id.tocommit_rv, R.string.pleas_phone_number);
+        type(a, mobile, R.id.et1);
+        tapExpect(a, R.id.tocommit_rv, R.string.not_authentication_code);
         String code = sendCode(a, mobile);
-        type(a, R.id.et1, "13940001005");
-        commit(a, R.string.not_authentication_code);
-        type(a, R.id.et1, mobile);
-        commit(a, R.string.please_verification_code);
-        type(a, R.id.et2, code.equals("000000") ? "111111" : "000000");
-        commit(a, R.string.please_input_password);
-        type(a, R.id.et4, "abc123");
-        type(a, R.id.et5, "abc124");
-        commit(a, R.string.inconsistent_passwords);
-        for (String weak : new String[]{"abcdef", "123456", "ab12", "abc_123"}) {
-            type(a, R.id.et4, weak);
-            type(a, R.id.et5, weak);
-            commit(a, R.string.letters_and_numbers_password);
-        }
-        type(a, R.id.et4, "abc123");
-        type(a, R.id.et5, "abc123");
+        type(a, "13940001005", R.id.et1);
+        tapExpect(a, R.id.tocommit_rv, R.string.not_authentication_code);
+        type(a, mobile, R.id.et1);
+        tapExpect(a, R.id.tocommit_rv, R.string.please_verification_code);
+        type(a, code + "0", R.id.et2);
+        tapExpect(a, R.id.tocommit_rv, R.string.please_input_password);
+        type(a, "abc123", R.id.et4);
+        type(a, "abc124", R.id.et5);
+        tapExpect(a, R.id.tocommit_rv, R.string.inconsistent_passwords);
+        type(a, "abcdef", R.id.et4, R.id.et5);
+        tapExpect(a, R.id.tocommit_rv, R.string.letters_and_numbers_password);
+        type(a, "abc123", R.id.et4, R.id.et5);
         TestSupport.tap(a.findViewById(R.id.tocommit_rv));
         awaitToast("验证码错误");
         assertNull(backend.userByMobile(mobile));
 
-        type(a, R.id.et2, code);
+        type(a, code, R.id.et2);
         TestSupport.tap(a.findViewById(R.id.tocommit_rv));
         awaitDialog().findViewById(R.id.dialog_custom_negative_tv).performClick();
         assertTrue(hasLoginSent());

@@ -3,6 +3,10 @@ package com.qualeria.culturalChangNing.mvc.view.Comment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +30,7 @@ import com.qualeria.culturalChangNing.theThird.Auido.MediaManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -61,6 +67,21 @@ public class ReleaseCommentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's media store: for an app targeting below 30 the system scans a file:// capture
+     * target before the camera starts. Here the scan finds nothing and the file Uri is kept.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private StubBackend.User login(String mobile) {
@@ -98,15 +119,14 @@ public class ReleaseCommentActivityTest {
         idle(200);
     }
 
-    /** Taps "camera" or "photo" in the add-picture popup and answers the request it makes. */
-    private static void addPictures(ReleaseCommentActivity a, int popupButton, Intent answer) {
+    /** Taps the add cell, then "camera" or "photo" in its popup: the request the app makes. */
+    private static Intent openPicker(ReleaseCommentActivity a, int popupButton) {
         GridView gv = grid(a);
         tapCell(gv, gv.getAdapter().getCount() - 1);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestSupport.tap(pop.findViewById(popupButton));
         idle(200);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     /** Holds the record cell for the given time while the microphone writes its file. */
@@ -132,17 +152,15 @@ public class ReleaseCommentActivityTest {
         int stored = backend.storedCount();
 
         // one photo from the camera
-        GridView gv = grid(a);
-        tapCell(gv, 1);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestSupport.tap(pop.findViewById(R.id.camera_rl));
-        idle(200);
-        Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent cam = openPicker(a, R.id.camera_rl);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
         Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
         shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
         TestSupport.await(() -> a.mainUrlsList.size() == 1);
+        String first = a.mainUrlsList.get(0).getPictureUrl();
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(backend.stored(first.substring(first.indexOf("/files/")))));
+        assertEquals(500, Math.max(sent.getWidth(), sent.getHeight()));
 
         // nine from the gallery: only the eight free slots are taken, and the add cell goes
         ClipData clip = ClipData.newRawUri("", image("p0.png"));
@@ -151,16 +169,13 @@ public class ReleaseCommentActivityTest {
         }
         Intent picked = new Intent();
         picked.setClipData(clip);
-        tapCell(gv, 2);
-        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestSupport.tap(pop.findViewById(R.id.photo_rl));
-        idle(200);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = openPicker(a, R.id.photo_rl);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
         TestSupport.await(() -> a.mainUrlsList.size() == 9);
         assertEquals(stored + 9, backend.storedCount());
-        assertEquals(10, grid(a).getAdapter().getCount());
+        GridView gv = grid(a);
+        assertEquals(10, gv.getAdapter().getCount());
 
         // stars: the third one
         a.findViewById(R.id.star_iv3).performClick();
@@ -182,13 +197,13 @@ public class ReleaseCommentActivityTest {
         assertEquals(10, grid(a).getAdapter().getCount());
 
         // a voice note of 1.5 s: uploaded through OSS, its length shown, played
-        record(gv, 1500);
-        TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null);
+        record(grid(a), 1500);
+        TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null && grid(a).getChildAt(0) != null
+                && "1\u2033".equals(((TextView) grid(a).getChildAt(0).findViewById(R.id.second_tv)).getText().toString()));
         String audioUrl = StaticBean.recordAudioBean.getRecordUrl();
         String audioPath = StaticBean.recordAudioBean.getFilePath();
         assertNotNull(backend.stored(audioUrl.substring(audioUrl.indexOf('/', 8))));
         View cell = grid(a).getChildAt(0);
-        assertEquals("1\u2033", ((TextView) cell.findViewById(R.id.second_tv)).getText().toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioPath), new ShadowMediaPlayer.MediaInfo(1500, 0));
         cell.findViewById(R.id.audio_play_rl).performClick();
         assertTrue(MediaManager.mMediaPlayer.isPlaying());
@@ -212,5 +227,37 @@ public class ReleaseCommentActivityTest {
         assertEquals(audioUrl, c.get("commentAudioUrl"));
         assertEquals("1", c.get("commentAudioTimeLength"));
         assertEquals("2048", c.get("commentAudioSize"));
+    }
+
+    @Test
+    public void emptyTextIsRefusedThenTheServerRefusalIsShown() {
+        login("13930000002");
+        ReleaseCommentActivity a = open(2, "");
+        int before = backend.comments().size();
+        TestSupport.tap(a.findViewById(R.id.toolbar_commit_rv));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.comment_et)).setText("不错");
+        TestSupport.tap(a.findViewById(R.id.toolbar_commit_rv));
+        TestSupport.await(() -> "缺少评论对象".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, backend.comments().size());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void shortVoiceNoteIsDiscardedAndTheLongPressPopupDeletesOne() throws Exception {
+        login("13930000003");
+        ReleaseCommentActivity a = open(1, "ev2");
+        AudioRecorderButton bt = record(grid(a), 500);
+        assertNull(StaticBean.recordAudioBean);
+        assertNull(bt.mAudioManager.getCurrentFilePath());
+
+        record(grid(a), 2500);
+        TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null && grid(a).getChildAt(0) != null
+                && "2\u2033".equals(((TextView) grid(a).getChildAt(0).findViewById(R.id.second_tv)).getText().toString()));
+        View play = grid(a).getChildAt(0).findViewById(R.id.audio_play_rl);
+        play.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertNull(StaticBean.recordAudioBean);
+        assertEquals(View.VISIBLE, grid(a).getChildAt(0).findViewById(R.id.sound_bt).getVisibility());
     }
 }

@@ -63,6 +63,10 @@ public class UserInfoActivityTest {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
     }
 
+    private static String next(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private static void awaitToast(String text) {
         TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -82,7 +86,6 @@ public class UserInfoActivityTest {
         android.app.Dialog wheel = ShadowDialog.getLatestDialog();
         ((WheelView) wheel.findViewById(R.id.wv_province)).setCurrentItem(1);
         wheel.findViewById(R.id.popwheel_ok_tv).performClick();
-        assertEquals(a.getString(R.string.female), sex.getText().toString());
 
         a.findViewById(R.id.head_rl).performClick();
         TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_rl));
@@ -98,6 +101,7 @@ public class UserInfoActivityTest {
         awaitToast(a.getString(R.string.successful_revision_of_information));
         assertEquals("Neo", user.userName);
         assertEquals("2", user.userSex);
+        assertEquals(a.getString(R.string.female), sex.getText().toString());
         assertTrue(user.userHeadImgUrl, user.userHeadImgUrl.startsWith(GlobalConsts.OSS_ENDPOINT + "/"));
         byte[] stored = backend.stored(user.userHeadImgUrl.substring(GlobalConsts.OSS_ENDPOINT.length()));
         BufferedImage avatar = ImageIO.read(new ByteArrayInputStream(stored));
@@ -108,11 +112,11 @@ public class UserInfoActivityTest {
         assertEquals(user.userHeadImgUrl, kept.getUserHeadImgUrl());
 
         a.findViewById(R.id.phone_rl).performClick();
-        assertEquals(ResetTelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ResetTelActivity.class.getName(), next(a));
         a.findViewById(R.id.me_check_rl).performClick();
-        assertEquals(CheckIdCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CheckIdCardActivity.class.getName(), next(a));
         a.findViewById(R.id.me_adress_rl).performClick();
-        assertEquals(ReciverAddressListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ReciverAddressListActivity.class.getName(), next(a));
     }
 
     @Test
