@@ -7,13 +7,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.andexert.library.RippleView;
+import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.application.GlobalConsts;
+import com.qualeria.culturalChangNing.application.MyApplication;
+import com.qualeria.culturalChangNing.entity.UserBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -21,12 +26,13 @@ import java.util.concurrent.Callable;
 
 import backend.StubBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: one stub backend for the whole run, the running task a device reports, waiting for
- * replies, and a ripple tap.
+ * replies, a ripple tap, typing, toasts and a logged-in user.
  */
 public final class TestSupport {
     public static StubBackend backend;
@@ -153,5 +159,39 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the text of each of the given EditTexts. */
+    public static void type(Activity a, String text, int... ids) {
+        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the latest toast shows the given text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the ripple with the given id and checks the toast it shows right away. */
+    public static void tapExpect(Activity a, int id, String toast) {
+        tap(a.findViewById(id));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the ripple with the given id and checks the toast it shows right away: a string resource. */
+    public static void tapExpect(Activity a, int id, int toast) {
+        tap(a.findViewById(id));
+        assertEquals(a.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Stores the user as the logged-in one, the way the app keeps it after a login. */
+    public static void store(StubBackend.User user) {
+        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
+    }
+
+    /** Adds a user (password "pw123456", name "Nick") to the backend and stores it as logged in. */
+    public static StubBackend.User login(String mobile) {
+        StubBackend.User user = backend().addUser(mobile, "pw123456", "Nick");
+        store(user);
+        return user;
     }
 }

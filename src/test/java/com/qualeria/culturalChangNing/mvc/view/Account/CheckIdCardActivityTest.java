@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.customView.GigPicView.PictureViewFraAc;
-import com.qualeria.culturalChangNing.entity.UserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,20 +49,15 @@ public class CheckIdCardActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static StubBackend.User login(String mobile, String userType) {
-        StubBackend.User user = TestSupport.backend().addUser(mobile, "pw123456", "Nick");
-        user.userType = userType;
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
-        return user;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void loadsStoredDataSwitchesTypesUploadsPhotoAndSubmits() throws Exception {
-        StubBackend.User user = login("13920000011", "4");
+        StubBackend.User user = TestSupport.login("13920000011");
+        user.userType = "4";
+        TestSupport.store(user);
         user.details = "照片模糊";
         user.userAuthType = 1;
         user.userCardNo = "E12345678";
@@ -116,7 +109,7 @@ public class CheckIdCardActivityTest {
 
     @Test
     public void checksInOrderAndAsksBeforeLeavingUnverified() {
-        login("13920000012", "1");
+        TestSupport.login("13920000012"); // userType "1": not verified
         CheckIdCardActivity a = TestSupport.open(CheckIdCardActivity.class, null);
         TestSupport.await(() -> a.findViewById(R.id.verify_layout).getVisibility() == View.VISIBLE);
         EditText name = a.findViewById(R.id.name_et);

@@ -1,7 +1,6 @@
 package com.qualeria.culturalChangNing.mvc.view.Account;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualeria.culturalChangNing.R;
@@ -19,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
+import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,19 +37,6 @@ public class LoginCheckNumActivityTest {
     @After
     public void stopCountdown() {
         LoginCheckNumActivity.ispost = false;
-    }
-
-    private static void type(LoginCheckNumActivity a, String text, int... ids) {
-        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void tapExpect(LoginCheckNumActivity a, int id, int toast) {
-        TestSupport.tap(a.findViewById(id));
-        assertEquals(a.getString(toast), ShadowToast.getTextOfLatestToast());
     }
 
     private static String sendCode(LoginCheckNumActivity a, String mobile) {

@@ -1,13 +1,8 @@
 package com.qualeria.culturalChangNing.mvc.view.Account;
 
-import android.app.Activity;
-import android.widget.EditText;
-
-import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
-import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.mvc.view.Me.SettingActivity;
 import com.qualeria.culturalChangNing.util.MD5Utils;
 
@@ -20,6 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
+import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +32,6 @@ public class PasswordTest {
     @After
     public void stopCountdown() {
         ForgetPswActivity.ispost = false;
-    }
-
-    private static void type(Activity a, String text, int... ids) {
-        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void tapExpect(Activity a, int id, int toast) {
-        TestSupport.tap(a.findViewById(id));
-        assertEquals(a.getString(toast), ShadowToast.getTextOfLatestToast());
     }
 
     private static String sendCode(ForgetPswActivity a, String mobile) {
@@ -120,7 +105,7 @@ public class PasswordTest {
     @Test
     public void passwordIsChangedFromSettingsAfterItsChecks() {
         StubBackend.User user = backend.addUser("13940004005", "abc123", "Hal");
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
+        TestSupport.store(user);
         SettingActivity settings = TestSupport.open(SettingActivity.class, null);
         settings.findViewById(R.id.me_fixpsw_rl).performClick();
         FixPswActivity a = TestSupport.openNext(settings, FixPswActivity.class);

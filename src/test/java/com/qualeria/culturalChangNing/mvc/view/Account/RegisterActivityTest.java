@@ -1,8 +1,6 @@
 package com.qualeria.culturalChangNing.mvc.view.Account;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
@@ -22,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
+import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,14 +38,6 @@ public class RegisterActivityTest {
     @After
     public void stopCountdown() {
         RegisterActivity.ispost = false;
-    }
-
-    private static void type(Activity a, String text, int... ids) {
-        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String sendCode(RegisterActivity a, String mobile) {
@@ -88,11 +81,6 @@ public class RegisterActivityTest {
         assertTrue(hasLoginSent());
         assertTrue(a.isFinishing());
         TestSupport.openNext(a, UserInfoActivity.class);
-    }
-
-    private static void tapExpect(RegisterActivity a, int id, int toast) {
-        TestSupport.tap(a.findViewById(id));
-        assertEquals(a.getString(toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

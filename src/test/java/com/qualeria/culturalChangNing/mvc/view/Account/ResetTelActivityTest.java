@@ -1,13 +1,10 @@
 package com.qualeria.culturalChangNing.mvc.view.Account;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
-import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.mvc.view.Me.UserInfoActivity;
 
 import org.junit.After;
@@ -21,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
+import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,24 +37,11 @@ public class ResetTelActivityTest {
         ResetTelActivity.ispost = false;
     }
 
-    private static void type(ResetTelActivity a, String text, int... ids) {
-        for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void tapExpect(ResetTelActivity a, int id, String toast) {
-        TestSupport.tap(a.findViewById(id));
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     private StubBackend.User loggedIn(String mobile, boolean withNumber) {
         StubBackend.User user = backend.addUser(mobile, "abc123", "Ivy");
         user.userType = "2";
         user.userMobileNo = withNumber ? mobile : null;
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
+        TestSupport.store(user);
         return user;
     }
 

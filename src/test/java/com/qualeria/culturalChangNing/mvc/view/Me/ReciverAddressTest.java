@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
-import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.application.StaticBean;
-import com.qualeria.culturalChangNing.entity.UserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +26,7 @@ import java.util.Map;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +43,8 @@ public class ReciverAddressTest {
         StaticBean.selAddressBean = null;
     }
 
-    private String login(String mobile) {
-        StubBackend.User user = backend.addUser(mobile, "pw123456", "Nick");
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
-        return user.userId;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     private static ReciverAddressListActivity openList(Intent intent, int rows) {
@@ -85,16 +73,16 @@ public class ReciverAddressTest {
 
     @Test
     public void addEditAndDeleteFromTheList() {
-        String userId = login("13920000031");
+        String userId = TestSupport.login("13920000031").userId;
         ReciverAddressListActivity list = openList(null, 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nothing_rl).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.add_rv).getVisibility());
 
         TestSupport.tap(list.findViewById(R.id.add_rv2));
         ReciverAddressDetailActivity add = TestSupport.openNext(list, ReciverAddressDetailActivity.class);
-        type(add, R.id.name_et, "Wang Wu");
-        type(add, R.id.tel_et, "13920000031");
-        type(add, R.id.address_et, "Road 1");
+        type(add, "Wang Wu", R.id.name_et);
+        type(add, "13920000031", R.id.tel_et);
+        type(add, "Road 1", R.id.address_et);
         pickArea(add, 1, 1, 2);
         assertEquals("浙江省 宁波市 鄞州区", text(add, R.id.area_tv));
         add.findViewById(R.id.notify_msg_all_button).performClick();
@@ -113,7 +101,7 @@ public class ReciverAddressTest {
         assertEquals("Wang Wu", text(edit, R.id.name_et));
         assertEquals("浙江省 宁波市 鄞州区", text(edit, R.id.area_tv));
         assertEquals(View.GONE, edit.findViewById(R.id.default_rl).getVisibility());
-        type(edit, R.id.address_et, "Road 2");
+        type(edit, "Road 2", R.id.address_et);
         save(edit);
         assertEquals(1, backend.addresses(userId).size());
         assertEquals("Road 2", backend.addresses(userId).get(0).get("detailedAddress"));
@@ -130,7 +118,7 @@ public class ReciverAddressTest {
 
     @Test
     public void detailChecksPickModeAndDeleteFromDetail() {
-        String userId = login("13920000032");
+        String userId = TestSupport.login("13920000032").userId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReciverAddressDetailActivity.class).putExtra("type", 0);
         ReciverAddressDetailActivity add = TestSupport.open(ReciverAddressDetailActivity.class, intent);
         View save = add.findViewById(R.id.add_rv2);
@@ -138,7 +126,7 @@ public class ReciverAddressTest {
                 {"tel_et", "021-1", "请填写详细地址"}, {"address_et", "Road", "请选择所在区域"}};
         for (String[] step : steps) {
             if (step.length == 3) {
-                type(add, add.getResources().getIdentifier(step[0], "id", add.getPackageName()), step[1]);
+                type(add, step[1], add.getResources().getIdentifier(step[0], "id", add.getPackageName()));
             }
             TestSupport.tap(save);
             assertEquals(step[step.length - 1], ShadowToast.getTextOfLatestToast());

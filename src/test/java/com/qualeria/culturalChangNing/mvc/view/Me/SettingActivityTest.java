@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
-import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.mvc.view.Account.FixPswActivity;
 import com.qualeria.culturalChangNing.mvc.view.Account.LoginPswActivity;
 
@@ -33,19 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private static void login(String mobile, String registerOrigin) {
-        StubBackend.User user = TestSupport.backend().addUser(mobile, "pw123456", "Nick");
-        user.registerOrigin = registerOrigin;
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
-    }
-
     private static String next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void showsAndClearsCacheOpensRowsAndLogsOut() throws Exception {
-        login("13920000021", "1");
+        TestSupport.login("13920000021"); // registerOrigin "1": mobile number
         File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "img/a.bin");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -80,7 +72,9 @@ public class SettingActivityTest {
 
     @Test
     public void changePasswordRowOnlyForPasswordAccounts() {
-        login("13920000022", "4");
+        StubBackend.User user = TestSupport.login("13920000022");
+        user.registerOrigin = "4";
+        TestSupport.store(user);
         SettingActivity a = TestSupport.open(SettingActivity.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.me_fixpsw_rl).getVisibility());
     }

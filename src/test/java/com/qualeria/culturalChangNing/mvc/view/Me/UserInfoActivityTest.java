@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.GlobalConsts;
@@ -34,6 +33,7 @@ import javax.imageio.ImageIO;
 
 import backend.StubBackend;
 
+import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +50,6 @@ public class UserInfoActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static StubBackend.User login(String mobile, String sex, String userType) {
-        StubBackend.User user = TestSupport.backend().addUser(mobile, "pw123456", "Nick");
-        user.userSex = sex;
-        user.userType = userType;
-        MyApplication.putPref(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
-        return user;
-    }
-
     static void writeImage(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -67,13 +59,12 @@ public class UserInfoActivityTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void showsUserPicksSexAndGalleryAvatarAndSaves() throws Exception {
-        StubBackend.User user = login("13920000001", "1", "3");
+        StubBackend.User user = TestSupport.login("13920000001");
+        user.userSex = "1";
+        user.userType = "3";
+        TestSupport.store(user);
         UserInfoActivity a = TestSupport.open(UserInfoActivity.class, null);
         EditText nick = a.findViewById(R.id.nick_et);
         TextView sex = a.findViewById(R.id.sex_tv);
@@ -121,7 +112,9 @@ public class UserInfoActivityTest {
 
     @Test
     public void cameraAvatarUploadsAndEmptyNicknameIsRefused() throws Exception {
-        StubBackend.User user = login("13920000002", "", "1");
+        StubBackend.User user = TestSupport.login("13920000002"); // userType "1": not verified
+        user.userSex = "";
+        TestSupport.store(user);
         UserInfoActivity a = TestSupport.open(UserInfoActivity.class, null);
         assertEquals("", ((TextView) a.findViewById(R.id.sex_tv)).getText().toString());
         assertEquals(a.getString(R.string.uncertified), ((TextView) a.findViewById(R.id.me_setinfo_tv)).getText().toString());
