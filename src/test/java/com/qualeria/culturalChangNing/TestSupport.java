@@ -21,7 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     public static StubBackend backend;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -78,7 +81,19 @@ public final class TestSupport {
             intent = new Intent(RuntimeEnvironment.getApplication(), type);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        OPENED.add(controller);
         return controller.setup().get();
+    }
+
+    /** Closes every activity opened here, so none of their timers or replies reach the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            Activity activity = controller.get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** Opens the activity that the given one started last. */

@@ -500,6 +500,9 @@ public class HomeActivity extends BaseMvcActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Guards against unregistering when initialized never ran and the receiver was not
         // registered.
         if (mExitReceiver != null) {

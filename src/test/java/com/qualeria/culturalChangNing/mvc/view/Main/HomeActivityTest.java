@@ -21,6 +21,7 @@ import com.qualeria.culturalChangNing.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.mvc.view.Main.adapter.HomeBannerAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class HomeActivityTest {
 
     private StubBackend backend;
     private ActivityController<HomeActivity> home;
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {

@@ -14,6 +14,7 @@ import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.GlobalConsts;
 import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LaunchTest {
 
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE};
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {
