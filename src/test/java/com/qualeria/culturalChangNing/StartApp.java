@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start on this machine: the stub backend on port 8090 (GlobalConsts' default), then
  * FirstPageActivity under Robolectric as a device would run it, on to HomeActivity. Prints what
  * the home screen shows and saves it to target/home.png.
- * Run: mvn -B -ntp test -Dtest=StartApp
+ * Run: mvn -B -ntp test -Dtest=StartApp -Drobolectric.graphicsMode=NATIVE
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class StartApp {
 
