@@ -19,10 +19,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private int loadMoreCompleteDelayDuration;
     private int loadMoreCompleteToDefaultScrollingDuration;
 
-    public SwipeToLoadLayout(Context context) {
-        super(context);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

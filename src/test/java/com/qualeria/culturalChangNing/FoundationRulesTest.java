@@ -19,6 +19,7 @@ import com.qualeria.culturalChangNing.network.RxJavaUtil;
 import com.qualeria.culturalChangNing.util.AddressTask;
 import com.qualeria.culturalChangNing.util.MD5Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationRulesTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -14,6 +14,10 @@ import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.application.GlobalConsts;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.entity.UserBean;
+import com.qualeria.culturalChangNing.mvc.view.Account.ForgetPswActivity;
+import com.qualeria.culturalChangNing.mvc.view.Account.LoginCheckNumActivity;
+import com.qualeria.culturalChangNing.mvc.view.Account.RegisterActivity;
+import com.qualeria.culturalChangNing.mvc.view.Account.ResetTelActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +87,23 @@ public final class TestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         OPENED.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Ends the code countdowns of the account screens. A countdown thread asleep in its last
+     * second still posts one tick: it is waited for, so it lands in this test, not the next.
+     */
+    public static void stopCountdowns() {
+        RegisterActivity.ispost = false;
+        ResetTelActivity.ispost = false;
+        LoginCheckNumActivity.ispost = false;
+        ForgetPswActivity.ispost = false;
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Closes every activity opened here, so none of their timers or replies reach the next test. */

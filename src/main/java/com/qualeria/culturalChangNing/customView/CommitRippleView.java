@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class CommitRippleView extends CustomRippleView {
 
-    public CommitRippleView(Context context) {
-        super(context);
-    }
-
     public CommitRippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommitRippleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

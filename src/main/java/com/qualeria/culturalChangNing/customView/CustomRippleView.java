@@ -12,16 +12,8 @@ import com.andexert.library.RippleView;
  */
 public class CustomRippleView extends RippleView {
 
-    public CustomRippleView(Context context) {
-        super(context);
-    }
-
     public CustomRippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomRippleView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -22,10 +22,6 @@ public class CustomSwitchButton extends View {
         void onClick(boolean isReceive);
     }
 
-    public CustomSwitchButton(Context context) {
-        this(context, null);
-    }
-
     public CustomSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -15,10 +15,6 @@ import android.widget.Gallery;
 public class PicGallery extends Gallery {
     private GestureDetector detector;
 
-    public PicGallery(Context context) {
-        super(context);
-    }
-
     public PicGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

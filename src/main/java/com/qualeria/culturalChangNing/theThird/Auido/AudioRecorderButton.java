@@ -63,10 +63,6 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
         void onFinish(float seconds, String filePath);
     }
 
-    public AudioRecorderButton(Context context) {
-        this(context, null);
-    }
-
     public AudioRecorderButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mAudioManager = new AudioManager(new File(context.getCacheDir(), "audio").getAbsolutePath());

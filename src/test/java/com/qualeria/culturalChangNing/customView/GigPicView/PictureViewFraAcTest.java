@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewFraAcTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
     private ArrayList<String> urls;
 
     @Before
@@ -82,6 +88,8 @@ public class PictureViewFraAcTest {
 
         // double tap zooms in, another zooms back out
         MyImageView shown = (MyImageView) gallery.getSelectedView();
+        // the picture arrives from Glide's threads, and a new picture starts unzoomed
+        TestSupport.await(() -> shown.getDrawable() != null);
         for (float expected : new float[]{shown.getMaxZoom(), shown.getMiniZoom()}) {
             long t = SystemClock.uptimeMillis();
             touch(gallery, MotionEvent.ACTION_DOWN, t, t);

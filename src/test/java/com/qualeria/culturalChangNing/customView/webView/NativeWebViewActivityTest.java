@@ -21,6 +21,7 @@ import com.qualeria.culturalChangNing.mvc.view.Main.ShareActivity;
 import com.qualeria.culturalChangNing.mvc.view.Me.ReciverAddressListActivity;
 import com.qualeria.culturalChangNing.mvc.view.Me.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebViewActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private Application app;
 

@@ -33,10 +33,6 @@ public class WheelView extends LinearLayout {
     private float offset;
     private boolean isScrolling;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

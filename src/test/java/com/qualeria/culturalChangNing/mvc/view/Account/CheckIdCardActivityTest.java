@@ -15,6 +15,7 @@ import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.customView.GigPicView.PictureViewFraAc;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckIdCardActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private StubBackend backend;
 

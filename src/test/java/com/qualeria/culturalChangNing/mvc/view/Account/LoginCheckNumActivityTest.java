@@ -36,7 +36,8 @@ public class LoginCheckNumActivityTest {
 
     @After
     public void stopCountdown() {
-        LoginCheckNumActivity.ispost = false;
+        TestSupport.closeAll();
+        TestSupport.stopCountdowns();
     }
 
     private static String sendCode(LoginCheckNumActivity a, String mobile) {

@@ -8,6 +8,7 @@ import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.customView.webView.NativeWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPswActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
     private StubBackend backend;
 
     @Before

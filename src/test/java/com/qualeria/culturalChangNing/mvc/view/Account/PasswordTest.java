@@ -31,7 +31,8 @@ public class PasswordTest {
 
     @After
     public void stopCountdown() {
-        ForgetPswActivity.ispost = false;
+        TestSupport.closeAll();
+        TestSupport.stopCountdowns();
     }
 
     private static String sendCode(ForgetPswActivity a, String mobile) {

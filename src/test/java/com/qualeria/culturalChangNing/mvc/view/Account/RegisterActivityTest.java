@@ -37,7 +37,8 @@ public class RegisterActivityTest {
 
     @After
     public void stopCountdown() {
-        RegisterActivity.ispost = false;
+        TestSupport.closeAll();
+        TestSupport.stopCountdowns();
     }
 
     private static String sendCode(RegisterActivity a, String mobile) {

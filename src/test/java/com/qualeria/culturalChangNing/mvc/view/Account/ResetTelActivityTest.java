@@ -34,7 +34,8 @@ public class ResetTelActivityTest {
 
     @After
     public void stopCountdown() {
-        ResetTelActivity.ispost = false;
+        TestSupport.closeAll();
+        TestSupport.stopCountdowns();
     }
 
     private StubBackend.User loggedIn(String mobile, boolean withNumber) {

@@ -27,6 +27,7 @@ import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.theThird.Auido.AudioRecorderButton;
 import com.qualeria.culturalChangNing.theThird.Auido.MediaManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseCommentActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
     private StubBackend backend;
 
     @Before

@@ -13,6 +13,7 @@ import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.entity.ShareInfoBean;
 import com.qualeria.culturalChangNing.entity.UserBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
     private StubBackend backend;
 
     @Before

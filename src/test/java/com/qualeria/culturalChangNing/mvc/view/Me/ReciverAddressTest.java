@@ -12,6 +12,7 @@ import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
 import com.qualeria.culturalChangNing.application.StaticBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReciverAddressTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private StubBackend backend;
 

@@ -11,6 +11,7 @@ import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.mvc.view.Account.FixPswActivity;
 import com.qualeria.culturalChangNing.mvc.view.Account.LoginPswActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private static String next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();

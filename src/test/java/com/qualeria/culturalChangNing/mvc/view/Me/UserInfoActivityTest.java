@@ -17,6 +17,7 @@ import com.qualeria.culturalChangNing.entity.UserBean;
 import com.qualeria.culturalChangNing.mvc.view.Account.CheckIdCardActivity;
 import com.qualeria.culturalChangNing.mvc.view.Account.ResetTelActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private StubBackend backend;
 

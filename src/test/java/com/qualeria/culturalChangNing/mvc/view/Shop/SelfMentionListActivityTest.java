@@ -13,6 +13,7 @@ import com.qualeria.culturalChangNing.application.GlobalConsts;
 import com.qualeria.culturalChangNing.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalChangNing.mvc.view.Me.ReciverAddressListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfMentionListActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
