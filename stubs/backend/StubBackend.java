@@ -1,3 +1,4 @@
+/* Stand-in for the portal's REST backend, its SMS sending and Aliyun OSS (none of them can be had here). */
 package backend;
 
 import com.google.gson.Gson;
@@ -49,8 +50,8 @@ import javax.imageio.ImageIO;
  * SMS codes are not sent anywhere: each one goes to an inbox per mobile number, read with
  * {@link #lastSms(String)} (and printed to stdout).
  * <p>
- * OSS: any PUT outside the API paths stores its body under the request path (the SDK sends
- * PUT /bucket/objectKey), and GET of a stored path serves it back. Uploads through
+ * OSS: any PUT outside the API paths stores its body under the request path (with the
+ * localhost endpoint the SDK sends PUT /objectKey), and GET of a stored path serves it back. Uploads through
  * /why/appUser/uploadAppFiles.do are stored under /files/.
  */
 public class StubBackend {
