@@ -421,15 +421,23 @@ public class StubBackend {
         return result("0", "修改成功");
     }
 
-    private Object sendBindCode(Map<String, String> p) {
-        User user = usersById.get(p.get("userId"));
-        String mobile = p.get("userTelephone");
+    /** Why the user may not bind the number, or null when it may. */
+    private String bindRefusal(User user, String mobile) {
         if (user == null) {
-            return oldError("用户不存在");
+            return "用户不存在";
         }
         User owner = usersByMobile.get(mobile);
         if (owner != null && owner != user) {
-            return oldError("该手机号已被绑定");
+            return "该手机号已被绑定";
+        }
+        return null;
+    }
+
+    private Object sendBindCode(Map<String, String> p) {
+        String mobile = p.get("userTelephone");
+        String refusal = bindRefusal(usersById.get(p.get("userId")), mobile);
+        if (refusal != null) {
+            return oldError(refusal);
         }
         sendSms(mobile);
         return result("0", "验证码已发送");
@@ -438,12 +446,9 @@ public class StubBackend {
     private Object bindMobile(Map<String, String> p) {
         User user = usersById.get(p.get("userId"));
         String mobile = p.get("userTelephone");
-        if (user == null) {
-            return oldError("用户不存在");
-        }
-        User owner = usersByMobile.get(mobile);
-        if (owner != null && owner != user) {
-            return oldError("该手机号已被绑定");
+        String refusal = bindRefusal(user, mobile);
+        if (refusal != null) {
+            return oldError(refusal);
         }
         String error = checkCode(mobile, p.get("code"));
         if (error != null) {

@@ -202,6 +202,14 @@ public final class TestSupport {
         for (int id : ids) ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Sends the SMS code from an account screen's number field and reads it from the stub's inbox. */
+    public static String sendCode(Activity a, String mobile) {
+        type(a, mobile, R.id.et1);
+        tap(a.findViewById(R.id.send_msg_rv));
+        awaitToast(a.getString(R.string.sms_please_check));
+        return backend.lastSms(mobile);
+    }
+
     /** Runs the main looper until the latest toast shows the given text. */
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

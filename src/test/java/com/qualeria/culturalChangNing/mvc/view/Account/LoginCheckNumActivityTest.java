@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 
 import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.sendCode;
 import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
 import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
@@ -38,13 +39,6 @@ public class LoginCheckNumActivityTest {
     public void stopCountdown() {
         TestSupport.closeAll();
         TestSupport.stopCountdowns();
-    }
-
-    private static String sendCode(LoginCheckNumActivity a, String mobile) {
-        type(a, mobile, R.id.et1);
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        awaitToast(a.getString(R.string.sms_please_check));
-        return TestSupport.backend.lastSms(mobile);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 
 import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.sendCode;
 import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
 import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
@@ -33,13 +34,6 @@ public class PasswordTest {
     public void stopCountdown() {
         TestSupport.closeAll();
         TestSupport.stopCountdowns();
-    }
-
-    private static String sendCode(ForgetPswActivity a, String mobile) {
-        type(a, mobile, R.id.et1);
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        awaitToast(a.getString(R.string.sms_please_check));
-        return TestSupport.backend.lastSms(mobile);
     }
 
     private static boolean md5Is(String stored, String plain) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StubBackend;
 
 import static com.qualeria.culturalChangNing.TestSupport.awaitToast;
+import static com.qualeria.culturalChangNing.TestSupport.sendCode;
 import static com.qualeria.culturalChangNing.TestSupport.tapExpect;
 import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.*;
@@ -39,13 +40,6 @@ public class RegisterActivityTest {
     public void stopCountdown() {
         TestSupport.closeAll();
         TestSupport.stopCountdowns();
-    }
-
-    private static String sendCode(RegisterActivity a, String mobile) {
-        type(a, mobile, R.id.et1);
-        TestSupport.tap(a.findViewById(R.id.send_msg_rv));
-        awaitToast(a.getString(R.string.sms_please_check));
-        return TestSupport.backend.lastSms(mobile);
     }
 
     private static Dialog awaitDialog() {
