@@ -15,7 +15,6 @@ public abstract class Platform {
 
     private PlatformActionListener listener;
     private PlatformDb db = new PlatformDb(getName());
-    private boolean ssoDisabled;
 
     public abstract String getName();
 
@@ -38,12 +37,7 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     public void SSOSetting(boolean disabled) {
-        this.ssoDisabled = disabled;
     }
 
     /**

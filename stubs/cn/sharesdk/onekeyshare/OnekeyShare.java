@@ -18,14 +18,12 @@ public class OnekeyShare {
 
     private final HashMap<String, Object> fields = new HashMap<>();
     private PlatformActionListener callback;
-    private boolean ssoDisabled;
 
     public void setPlatform(String platform) {
         fields.put("platform", platform);
     }
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {

@@ -16,7 +16,6 @@ import java.io.IOException;
 public class GifDrawable extends BitmapDrawable implements Animatable {
 
     private boolean running;
-    private int loopCount;
 
     public GifDrawable(Resources res, int id) throws IOException {
         super(res, decode(res, id));
@@ -31,7 +30,6 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
     }
 
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 
     @Override
