@@ -7,17 +7,16 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import com.qualeria.culturalChangNing.R;
 
 import java.io.File;
 
 /**
- * Press and hold to record a voice note into the app's cache. Moving above the button switches to
- * cancel; releasing there discards the recording. A release under one second is too short and is
- * discarded; otherwise the listener gets the length in seconds and the file path.
- * The fields are public because the comment screen drives the same steps from its grid's touches.
+ * The record cell of the comment grid: it takes no touch of its own. The comment screen's grid
+ * touch listener drives it through the public fields and methods: press to record into the app's
+ * cache, move above the grid to cancel, release to keep (the listener gets the length in seconds
+ * and the file path), discard as too short, or cancel.
  */
 public class AudioRecorderButton extends AppCompatButton implements AudioManager.AudioStateListener {
     private static final int STATE_NORMAL = 1;
@@ -82,56 +81,6 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
         mStartTime = SystemClock.uptimeMillis();
         mHandler.removeCallbacks(mTimeRunnable);
         mHandler.postDelayed(mTimeRunnable, 100);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
-                mReady = true;
-                changeState(STATE_RECORDING);
-                mAudioManager.prepareAudio();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (isRecording) {
-                    changeState(wantToCancel(x, y) ? STATE_WANT_TO_CANCEL : STATE_RECORDING);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (!mReady) {
-                    reset();
-                    return true;
-                }
-                if (!isRecording || mTime < 1.0f) {
-                    mDialogManager.tooShort();
-                    mAudioManager.cancel();
-                    mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
-                } else if (mCurState == STATE_RECORDING) {
-                    mDialogManager.dimissDialog();
-                    mAudioManager.release();
-                    if (mListener != null) {
-                        mListener.onFinish(mTime, mAudioManager.getCurrentFilePath());
-                    }
-                } else if (mCurState == STATE_WANT_TO_CANCEL) {
-                    mDialogManager.dimissDialog();
-                    mAudioManager.cancel();
-                }
-                reset();
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                mDialogManager.dimissDialog();
-                mAudioManager.cancel();
-                reset();
-                break;
-        }
-        return true;
-    }
-
-    private boolean wantToCancel(int x, int y) {
-        return y < 0;
     }
 
     /**

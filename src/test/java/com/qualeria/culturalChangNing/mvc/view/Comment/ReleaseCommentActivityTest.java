@@ -3,10 +3,6 @@ package com.qualeria.culturalChangNing.mvc.view.Comment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +20,7 @@ import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.application.StaticBean;
 import com.qualeria.culturalChangNing.customView.GigPicView.PictureViewFraAc;
 import com.qualeria.culturalChangNing.entity.UserBean;
+import com.qualeria.culturalChangNing.mvc.view.Me.adapter.AddPicGvAdapter;
 import com.qualeria.culturalChangNing.theThird.Auido.AudioRecorderButton;
 import com.qualeria.culturalChangNing.theThird.Auido.MediaManager;
 
@@ -31,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,21 +69,6 @@ public class ReleaseCommentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * The device's media store: for an app targeting below 30 the system scans a file:// capture
-     * target before the camera starts. Here the scan finds nothing and the file Uri is kept.
-     */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private StubBackend.User login(String mobile) {
@@ -135,19 +116,32 @@ public class ReleaseCommentActivityTest {
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
-    /** Holds the record cell for the given time while the microphone writes its file. */
-    private static AudioRecorderButton record(GridView gv, long ms) throws Exception {
-        AudioRecorderButton bt = gv.getChildAt(0).findViewById(R.id.sound_bt);
-        assertEquals(View.VISIBLE, bt.getVisibility());
+    private static void touch(Activity a, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        bt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /**
+     * A finger held on the record cell for the given time while the microphone writes its file,
+     * then lifted, after moving the given pixels up. Returns the recorder the grid drove.
+     */
+    private static AudioRecorderButton hold(Activity a, long ms, int up) throws Exception {
+        GridView gv = grid(a);
+        assertEquals(View.VISIBLE, gv.getChildAt(0).findViewById(R.id.sound_bt).getVisibility());
+        int[] at = new int[2];
+        gv.getChildAt(0).getLocationInWindow(at);
+        touch(a, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        AudioRecorderButton bt = ((AddPicGvAdapter) gv.getAdapter()).soundBt;
         String path = bt.mAudioManager.getCurrentFilePath();
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[2048]);
         }
         idle(ms);
-        t = SystemClock.uptimeMillis();
-        bt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        if (up != 0) {
+            touch(a, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 - up);
+        }
+        touch(a, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5 - up);
+        assertEquals(up == 0 && ms >= 1000, new File(path).exists());
         return bt;
     }
 
@@ -203,7 +197,7 @@ public class ReleaseCommentActivityTest {
         assertEquals(10, grid(a).getAdapter().getCount());
 
         // a voice note of 1.5 s: uploaded through OSS, its length shown, played
-        record(grid(a), 1500);
+        hold(a, 1500, 0);
         TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null && grid(a).getChildAt(0) != null
                 && "1\u2033".equals(((TextView) grid(a).getChildAt(0).findViewById(R.id.second_tv)).getText().toString()));
         String audioUrl = StaticBean.recordAudioBean.getRecordUrl();
@@ -250,14 +244,23 @@ public class ReleaseCommentActivityTest {
     }
 
     @Test
-    public void shortVoiceNoteIsDiscardedAndTheLongPressPopupDeletesOne() throws Exception {
+    public void shortOrCancelledVoiceNoteIsDiscardedAndTheLongPressPopupDeletesOne() throws Exception {
         login("13930000003");
         ReleaseCommentActivity a = open(1, "ev2");
-        AudioRecorderButton bt = record(grid(a), 500);
+        int stored = backend.storedCount();
+        AudioRecorderButton bt = hold(a, 500, 0);
+        assertEquals(a.getString(R.string.views_recorder_dialog_short),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recorder_label_tv)).getText().toString());
         assertNull(StaticBean.recordAudioBean);
         assertNull(bt.mAudioManager.getCurrentFilePath());
 
-        record(grid(a), 2500);
+        // moved above the grid before the release: discarded
+        hold(a, 2000, grid(a).getChildAt(0).getTop() + 30);
+        idle(500);
+        assertNull(StaticBean.recordAudioBean);
+        assertEquals(stored, backend.storedCount());
+
+        hold(a, 2500, 0);
         TestSupport.await(() -> StaticBean.recordAudioBean.getRecordUrl() != null && grid(a).getChildAt(0) != null
                 && "2\u2033".equals(((TextView) grid(a).getChildAt(0).findViewById(R.id.second_tv)).getText().toString()));
         View play = grid(a).getChildAt(0).findViewById(R.id.audio_play_rl);
