@@ -76,7 +76,8 @@ public class UserInfoActivity extends BaseMvpTakePhotoActivity {
     String[] sexlist = new String[]{"", ""};
     private WheelDialog sexWd;
     /**
-     * Index into sexlist. Only the sex wheel dialog changes it.
+     * Index into sexlist: set from the stored sex where setUserInfo shows it, and by the sex
+     * wheel dialog.
      */
     private int selsex = 0;
     /**
@@ -417,6 +418,7 @@ public class UserInfoActivity extends BaseMvpTakePhotoActivity {
         if (userInfo.getUserSex() != null && userInfo.getUserSex().length() > 0) {
             // Only "1" shows male. Any other non-empty code shows female.
             mSexTv.setText("1".equals(userInfo.getUserSex()) ? getString(R.string.male) : getString(R.string.female));
+            selsex = "1".equals(userInfo.getUserSex()) ? 0 : 1;
         } else {
             mSexTv.setText("");
         }

@@ -82,6 +82,7 @@ public class ShareActivityTest {
     public void finishedShareEarnsPointsAndCloses() {
         StubBackend.User user = login("13930000011");
         ShareActivity a = open("", "1");
+        assertTrue(a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         ShareSDK.completeNextShare();
         TestSupport.tap(a.findViewById(R.id.wx_hy_rv));
         HashMap<String, Object> share = ShareSDK.getLastShare();

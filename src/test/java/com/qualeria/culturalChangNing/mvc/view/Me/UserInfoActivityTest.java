@@ -143,4 +143,19 @@ public class UserInfoActivityTest {
         assertEquals("Nick", user.userName);
         assertEquals(null, user.userHeadImgUrl);
     }
+
+    @Test
+    public void storedSexIsKeptWhenOnlyTheNicknameChanges() {
+        StubBackend.User user = TestSupport.login("13920000003");
+        user.userSex = "2";
+        TestSupport.store(user);
+        UserInfoActivity a = TestSupport.open(UserInfoActivity.class, null);
+        ((EditText) a.findViewById(R.id.nick_et)).setText("Eve");
+        TestSupport.tap(a.commitRv);
+        awaitToast(a.getString(R.string.successful_revision_of_information));
+        assertEquals("Eve", user.userName);
+        assertEquals("2", user.userSex);
+        assertEquals("2", MyApplication.getUserinfo().getUserSex());
+        assertEquals(a.getString(R.string.female), ((TextView) a.findViewById(R.id.sex_tv)).getText().toString());
+    }
 }
