@@ -38,7 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubBackend backend = StubBackend.start(Integer.getInteger("stub.port", StubBackend.DEFAULT_PORT));
+        StubBackend backend = StubBackend.start(StubBackend.DEFAULT_PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         final FirstPageActivity first = TestSupport.open(FirstPageActivity.class, null);
@@ -51,7 +51,8 @@ public class StartApp {
         final RecyclerView events = home.findViewById(R.id.home_rv);
         TestSupport.await(() -> banners.getAdapter().getCount() > 0 && events.getAdapter().getItemCount() > 0);
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the banner's scroll to its next page ends on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         System.out.println("== Home screen ==");
         System.out.println("language: " + ((TextView) home.findViewById(R.id.home_language_tv)).getText());
