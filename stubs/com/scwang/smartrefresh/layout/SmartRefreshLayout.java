@@ -10,14 +10,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds its content without a pull gesture; keeps the switches and listeners the app sets.
+ * Holds its content without a pull gesture, so the switches and listeners the app sets are never used.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-
-    private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
-    private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,25 +20,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
         return this;
     }
 
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
         return this;
     }
 
