@@ -391,8 +391,8 @@ public class StubBackend {
         if (!usersByMobile.containsKey(mobile)) {
             return oldError("该手机号未注册");
         }
-        // The client compares the code itself, so it comes back as data.
-        return result("0", sendSms(mobile));
+        sendSms(mobile);
+        return result("0", "验证码已发送");
     }
 
     private Object resetPassword(Map<String, String> p) {

@@ -1,6 +1,5 @@
 package com.qualeria.culturalChangNing.base;
 
-import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -14,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -550,13 +550,12 @@ public abstract class BaseMvcActivity extends AppCompatActivity implements IBase
     }
 
     /**
-     * Context.getColor(int) exists only from API 23; the annotation does not add a fallback for
-     * older versions.
+     * Context.getColor(int) exists only from API 23, so the colour is read through ContextCompat,
+     * which also works on older versions.
      */
-    @TargetApi(Build.VERSION_CODES.M)
     @ColorInt
     public int getStatusBarColor() {
-        return getColor(R.color.windowBackground);
+        return ContextCompat.getColor(this, R.color.windowBackground);
     }
 
 

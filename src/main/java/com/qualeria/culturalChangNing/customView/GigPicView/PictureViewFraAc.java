@@ -24,6 +24,7 @@ import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
 import com.qualeria.culturalChangNing.util.BitmapUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -194,13 +195,21 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // If decoding fails, the background is left as it is.
-                        if ((mBitmap = getBitmap()) == null) return;
-                        mBitmap = BitmapUtils.ResizeBitmap(mBitmap, 200, 200);
-                        mBitmap = BitmapUtils.createBlurBitmap(mBitmap, 50);
+                        // If decoding fails, the background is left as it is. The thread works on
+                        // its own bitmap; mBitmap takes it on the UI thread, unless the screen is
+                        // gone by then.
+                        Bitmap bitmap;
+                        if ((bitmap = getBitmap()) == null) return;
+                        bitmap = BitmapUtils.ResizeBitmap(bitmap, 200, 200);
+                        final Bitmap blurred = BitmapUtils.createBlurBitmap(bitmap, 50);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) {
+                                    blurred.recycle();
+                                    return;
+                                }
+                                mBitmap = blurred;
                                 mFlViewBg.setImageBitmap(mBitmap);
                             }
                         });
@@ -223,8 +232,10 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
             options.inPreferredConfig = Bitmap.Config.ARGB_4444;
             options.inPurgeable = true;// 同时设置才会有效
             options.inInputShareable = true;// 当系统内存不够时候图片自动被回收
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.mipmap.icon_bg_mask));
-            return bitmap;
+            try (InputStream in = getResources().openRawResource(R.mipmap.icon_bg_mask)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                return bitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -242,6 +253,8 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
      */
     private void gcBitmap() {
         if (mBitmap != null) {
+            // The background lets go of the bitmap first, so nothing draws it once recycled.
+            mFlViewBg.setImageDrawable(null);
             mBitmap.recycle();
             mBitmap = null;
             System.gc();

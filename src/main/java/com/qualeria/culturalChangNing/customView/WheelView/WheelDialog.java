@@ -161,9 +161,10 @@ public class WheelDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setvalue(String proItem) {
-        // Null or empty input is ignored and the previous selection stays.
+        // Null or empty input is ignored and the previous selection stays. A value not in the list
+        // selects the first entry, which the wheel shows.
         if (proItem != null && proItem.length() > 0) {
-            selStr = proItem;
+            selStr = arrList.get(getProvinceItem(proItem));
         }
     }
 

@@ -12,11 +12,11 @@ public class LanguagePopupWindow extends PopupWindow{
     private static LanguagePopupWindow mInstance;
 
     /**
-     * The first call fixes the context; later calls return the same window and ignore their
-     * context argument.
+     * Later calls with the same context return the same window; another context (a recreated
+     * activity) gets a new one, so the earlier activity is not kept.
      */
     public static LanguagePopupWindow getInstance(Context context){
-        if(mInstance == null){
+        if(mInstance == null || mInstance.getContentView().getContext() != context){
             mInstance = new LanguagePopupWindow(context);
         }
         return mInstance;

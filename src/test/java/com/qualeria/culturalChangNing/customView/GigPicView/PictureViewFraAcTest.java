@@ -2,6 +2,7 @@ package com.qualeria.culturalChangNing.customView.GigPicView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -129,8 +130,12 @@ public class PictureViewFraAcTest {
         PictureViewFraAc plain = open(0, 0);
         assertEquals(View.GONE, plain.findViewById(R.id.fl_delete).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.toolbar_commit_rv).getVisibility());
+        ImageView background = plain.findViewById(R.id.rootLayout_bg);
+        TestSupport.await(() -> background.getDrawable() != null);
         plain.findViewById(R.id.toolbar_back_rv).performClick();
         assertTrue(plain.isFinishing());
+        // the background shown while the screen leaves holds no recycled bitmap
+        assertTrue(background.getDrawable() == null || !((BitmapDrawable) background.getDrawable()).getBitmap().isRecycled());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
         assertNull(shadowOf(plain).getResultIntent());
     }

@@ -215,7 +215,7 @@ public class CheckIdCardActivity extends BaseMvpTakePhotoActivity {
             public void onClick(View view) {
                 // The large-image viewer opens only once an online URL exists: after an upload,
                 // after a saved type is restored, or after the server info has loaded.
-                if (readyUploadUrl != null) {
+                if (StringUtils.isNotEmpty(readyUploadUrl)) {
                     ArrayList<String> list = new ArrayList<String>();
                     list.add(readyUploadUrl);
                     Intent intent = new Intent(CheckIdCardActivity.this, PictureViewFraAc.class);
@@ -481,10 +481,10 @@ public class CheckIdCardActivity extends BaseMvpTakePhotoActivity {
     private void setInfo(UserAuthInfoBean.DataInfo info) {
         cardStatus(info.getUserType(), info.getDetails());
 
-        // The server's auth type doubles as the map key and picker index. Types with no entry skip
-        // the bean update, but the status views above are still applied.
-        currSeloptions1 = info.getUserAuthType();
-        if (optionsMap.get(currSeloptions1) != null) {
+        // The server's auth type doubles as the map key and picker index. Types with no entry keep
+        // the current type and skip the bean update, but the status views above are still applied.
+        if (optionsMap.get(info.getUserAuthType()) != null) {
+            currSeloptions1 = info.getUserAuthType();
             IdCardStatusBean idCardStatusBean = optionsMap.get(currSeloptions1);
             idCardStatusBean.setRemark(info.getDetails());
             idCardStatusBean.setUserType(info.getUserType());

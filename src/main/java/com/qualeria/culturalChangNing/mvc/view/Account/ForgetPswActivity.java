@@ -32,7 +32,6 @@ public class ForgetPswActivity extends BaseMvcActivity {
     //data
     private String checkTel;
     private String phoneNum;
-    private String code;
     private TextView timeTv;
     public static boolean ispost;
 
@@ -105,16 +104,15 @@ public class ForgetPswActivity extends BaseMvcActivity {
                 String msgCode = msgEt.getText().toString();
                 if (phoneNum != null && phoneNum.length() != 0) {
                     if (checkTel != null && checkTel.equals(phoneNum)) {
-                        if (code == null) {
+                        // The server checks the typed code when the new password is set.
+                        if (msgCode.length() == 0) {
                             LogUtil.makeToast(ForgetPswActivity.this, getString(R.string.please_verification_code));
-                        } else if (msgCode != null && msgCode.equals(code)) {
+                        } else {
                             Intent intent = new Intent(ForgetPswActivity.this, ResetPswActivity.class);
                             intent.putExtra("tel", phoneNum);
-                            intent.putExtra("code", code);
+                            intent.putExtra("code", msgCode);
                             startActivityHasAnim(intent);
                             finishHasAnim();
-                        } else {
-                            LogUtil.makeToast(ForgetPswActivity.this, getString(R.string.verification_code_error));
                         }
 
                     } else {
@@ -139,7 +137,6 @@ public class ForgetPswActivity extends BaseMvcActivity {
             if ("0".equals(resultBean.getStatus())) {
                 LogUtil.makeToast(this, getString(R.string.sms_please_check));
                 checkTel = phoneNum;
-                code = resultBean.getData().toString();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -183,4 +180,11 @@ public class ForgetPswActivity extends BaseMvcActivity {
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown thread, so it doesn't run on after the screen is gone.
+        ispost = false;
+    }
 }

@@ -147,7 +147,7 @@ public class LoginCheckNumActivity extends BaseMvcActivity {
                 if (phoneNum == null || phoneNum.length() == 0) {
                     LogUtil.makeToast(LoginCheckNumActivity.this, getString(R.string.pleas_phone_number));
                 } else if (checkTel != null && checkTel.equals(phoneNum)) {
-                    if (code == null) {
+                    if (code.length() == 0) {
                         LogUtil.makeToast(LoginCheckNumActivity.this, getString(R.string.please_verification_code));
                     } else {
                         //登录
@@ -250,4 +250,11 @@ public class LoginCheckNumActivity extends BaseMvcActivity {
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown thread, so it doesn't run on after the screen is gone.
+        ispost = false;
+    }
 }

@@ -308,4 +308,11 @@ public class RegisterActivity extends BaseMvcActivity {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown thread, so it doesn't run on after the screen is gone.
+        ispost = false;
+    }
 }

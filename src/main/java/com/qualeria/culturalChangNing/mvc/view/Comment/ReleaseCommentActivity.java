@@ -520,7 +520,8 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
         ArrayList<TImage> images = result.getImages();
         File cacheFile;
         File filePic;
-        // The counter is set to the number of images picked, one network request each.
+        // The counter is set to the number of images picked, one network request each; a picture
+        // that can't be loaded or saved counts down at once, as it sends none.
         readyUploadNum = images.size();
         for (int i = 0; i < images.size(); i++) {
             TImage tImage = images.get(i);
@@ -547,8 +548,10 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                readyUploadNum--;
             } catch (Exception e) {
                 e.printStackTrace();
+                readyUploadNum--;
             }
         }
     }
@@ -621,7 +624,7 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
 
     /**
      * Uploads the voice file and stores its URL on the shared recording bean, which the post reads
-     * later.
+     * later; a failed upload drops the recording.
      */
     public void uploadOss(ArrayList<File> photoList) {
         UploadOssUtil.getInstance(this).uploadImgs(photoList, ".mp3", new UploadOssUtil.UploadCallBackContent() {
@@ -644,7 +647,16 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
 
             @Override
             public void uploadFailureObject(PutObjectRequest request) {
-
+                // Without its URL the note can't be posted, so it is dropped and the record
+                // button shows again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyApplication.staticBean.recordAudioBean = null;
+                        adapter.notifyDataSetChanged();
+                        LogUtil.makeToast(ReleaseCommentActivity.this, "录音上传失败");
+                    }
+                });
             }
 
             @Override

@@ -20,6 +20,8 @@ import com.qualeria.culturalChangNing.mvc.model.Sample.CheckVersionModel;
 import com.qualeria.culturalChangNing.util.LogUtil;
 import com.qualeria.culturalChangNing.util.PermissionUtil;
 
+import java.util.Arrays;
+
 /**
  * Launch screen. It requests runtime permissions, asks the server about a newer app version, and
  * opens HomeActivity.
@@ -31,6 +33,9 @@ public class FirstPageActivity extends BaseMvcActivity {
     private CheckVersionModel checkVersionModel;
 
     private CustomDialog dialog;
+
+    /** Set when the missing-permission dialog opens the system settings. */
+    private boolean fromSettings;
 
     /**
      * These permissions are checked at startup. Only the first entry's result decides the path in
@@ -232,7 +237,7 @@ public class FirstPageActivity extends BaseMvcActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LogUtil.makeLog("权限", requestCode + "\n" + permissions[0] + "\n" + grantResults.toString());
+        LogUtil.makeLog("权限", requestCode + "\n" + Arrays.toString(permissions) + "\n" + Arrays.toString(grantResults));
         //grantResults[0]=0是允许;grantResults[0]=-1是不允许
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //已授权
             setData();
@@ -243,7 +248,8 @@ public class FirstPageActivity extends BaseMvcActivity {
 
     /**
      * Cancel still calls setData, so startup continues without the permission. The settings button
-     * opens the app's system settings. The dialog cannot be cancelled with Back.
+     * opens the app's system settings, and onRestart goes on from there. The dialog cannot be
+     * cancelled with Back.
      */
     public void showMissingPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -258,10 +264,23 @@ public class FirstPageActivity extends BaseMvcActivity {
         builder.setPositiveButton(getString(R.string.setting), new android.content.DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
+                fromSettings = true;
                 PermissionUtil.startAppSettings(FirstPageActivity.this);
             }
         });
         builder.setCancelable(false);
         builder.show();
+    }
+
+    /**
+     * Back from the app's system settings: the permissions are checked again and startup goes on.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (fromSettings) {
+            fromSettings = false;
+            initialized();
+        }
     }
 }

@@ -214,9 +214,10 @@ public class ShareActivity extends BaseMvcActivity {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.makeTestToast(this, getString(R.string.pictures_failed));
+            file.delete();
         }
-        // The existence check, not the catch above, decides whether to go on. A failed save shows
-        // a toast and still continues if a file is present.
+        // The existence check decides whether to go on. A failed save deletes the file, so no
+        // earlier share's image is sent.
         if (!file.exists()) {
             LogUtil.makeTestToast(this, getString(R.string.pictures_failed_loaded));
             return;

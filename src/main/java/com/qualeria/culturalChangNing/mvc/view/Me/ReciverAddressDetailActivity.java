@@ -308,6 +308,10 @@ public class ReciverAddressDetailActivity extends BaseMvcActivity {
     private void showCityPicker() {
         // Hides the soft keyboard so it doesn't stay open over the picker.
         hidekeybroad(mAreaRl);
+        // Nothing to pick until AddressTask has handed over the area lists.
+        if (options1Items.isEmpty()) {
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -114,6 +114,22 @@ public class CheckIdCardActivityTest {
     }
 
     @Test
+    public void aStoredTypeWithNoPickerEntryKeepsTheFirstTypeAndSubmits() {
+        StubBackend.User user = TestSupport.login("13920000013");
+        user.userType = "4";
+        user.userAuthType = 7;
+        user.realName = "Wang Wu";
+        user.userCardNo = "11010519491231002X";
+        user.idCardPhotoUrl = "http://127.0.0.1:" + backend.port() + "/files/banner_1.png";
+        CheckIdCardActivity a = TestSupport.open(CheckIdCardActivity.class, null);
+        TestSupport.await(() -> a.findViewById(R.id.card_iv_bg).getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.click_modify_id_card), text(a, R.id.card_bg_tv));
+        TestSupport.tap(a.findViewById(R.id.next_rv));
+        TestSupport.await(a::isFinishing);
+        assertEquals(0, user.userAuthType);
+    }
+
+    @Test
     public void checksInOrderAndAsksBeforeLeavingUnverified() {
         TestSupport.login("13920000012"); // userType "1": not verified
         CheckIdCardActivity a = TestSupport.open(CheckIdCardActivity.class, null);

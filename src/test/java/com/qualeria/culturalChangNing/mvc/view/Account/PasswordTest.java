@@ -79,12 +79,11 @@ public class PasswordTest {
 
         backend.addUser("13940004003", "abc123", "Fay");
         String code = sendCode(a, "13940004003");
-        type(a, code + "0", R.id.et2);
-        tapExpect(a, R.id.tocommit_rv, R.string.verification_code_error);
+        tapExpect(a, R.id.tocommit_rv, R.string.please_verification_code);
         type(a, "", R.id.et1);
         tapExpect(a, R.id.tocommit_rv, R.string.please_phone);
         type(a, "13940004003", R.id.et1);
-        type(a, code, R.id.et2);
+        type(a, code + "0", R.id.et2);
         TestSupport.tap(a.findViewById(R.id.tocommit_rv));
 
         ResetPswActivity r = TestSupport.openNext(a, ResetPswActivity.class);
@@ -94,6 +93,11 @@ public class PasswordTest {
         tapExpect(r, R.id.tocommit_rv, R.string.must_passwords);
         type(r, "1234567", R.id.et3, R.id.et4);
         tapExpect(r, R.id.tocommit_rv, R.string.letters_and_numbers_password);
+        // the code is checked by the server, which refuses a wrong one
+        type(r, "new456", R.id.et3, R.id.et4);
+        TestSupport.tap(r.findViewById(R.id.tocommit_rv));
+        awaitToast("验证码错误");
+        assertFalse(r.isFinishing());
         assertTrue(md5Is(backend.userByMobile("13940004003").userPwd, "abc123"));
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.TestSupport;
+import com.qualeria.culturalChangNing.application.GlobalConsts;
 import com.qualeria.culturalChangNing.application.MyApplication;
 import com.qualeria.culturalChangNing.application.StaticBean;
 import com.qualeria.culturalChangNing.customView.GigPicView.PictureViewFraAc;
@@ -39,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -241,6 +243,31 @@ public class ReleaseCommentActivityTest {
         TestSupport.await(() -> "缺少评论对象".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, backend.comments().size());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedVoiceUploadDropsTheNoteAndAPictureThatCantBeSavedEndsTheLoading() throws Exception {
+        login("13930000004");
+        ReleaseCommentActivity a = open(1, "ev3");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            GlobalConsts.OSS_ENDPOINT = "http://localhost:" + closed.getLocalPort();
+        }
+        hold(a, 1500, 0);
+        TestSupport.await(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(StaticBean.recordAudioBean);
+        assertEquals(View.VISIBLE, grid(a).getChildAt(0).findViewById(R.id.sound_bt).getVisibility());
+
+        // the second picture's cache file can't be written
+        new File(a.getCacheDir(), "cacheImg/file1.jpg").mkdirs();
+        ClipData clip = ClipData.newRawUri("", image("q0.png"));
+        clip.addItem(new ClipData.Item(image("q1.png")));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        Intent pick = openPicker(a, R.id.photo_rl);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+        TestSupport.await(() -> a.mainUrlsList.size() == 1);
+        idle(0);
+        assertNull(a.dialog);
     }
 
     @Test

@@ -29,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.StubBackend;
 
@@ -114,6 +116,11 @@ public class HomeActivityTest {
             int color = ((GradientDrawable) dots.getChildAt(i).getBackground()).getColor().getDefaultColor();
             assertEquals(i == pager.getCurrentItem() % 3, color == selected);
         }
+        // the adapter lets go of the pages the pager drops
+        for (int i = 0; i < 10; i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        }
+        assertEquals(pager.getChildCount(), ((List<?>) ReflectionHelpers.getField(pager.getAdapter(), "views")).size());
 
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.home_rv)).getAdapter().getItemCount());
         View first = card(activity, 0);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -124,5 +127,20 @@ public class LaunchTest {
         assertTrue(missing.isShowing());
         missing.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         goesHome(denied);
+
+        // an interrupted request answers nothing: the same dialog, whose settings button leads
+        // to the app's settings; back from there with the permissions granted, home follows
+        TestSupport.topActivity(FirstPageActivity.class);
+        ActivityController<FirstPageActivity> controller = Robolectric.buildActivity(FirstPageActivity.class).setup();
+        FirstPageActivity viaSettings = controller.get();
+        shadowOf(viaSettings).clearNextStartedActivities();
+        viaSettings.onRequestPermissionsResult(0, new String[0], new int[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(viaSettings).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        controller.pause().stop().restart().start().resume();
+        goesHome(viaSettings);
+        controller.pause().stop().destroy();
     }
 }

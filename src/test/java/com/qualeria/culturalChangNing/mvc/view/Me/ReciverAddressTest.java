@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +31,7 @@ import backend.StubBackend;
 
 import static com.qualeria.culturalChangNing.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,7 @@ public class ReciverAddressTest {
     @After
     public void tearDown() {
         TestSupport.closeAll();
+        ShadowPausedAsyncTask.reset();
     }
 
     private StubBackend backend;
@@ -126,7 +130,14 @@ public class ReciverAddressTest {
     public void detailChecksPickModeAndDeleteFromDetail() {
         String userId = TestSupport.login("13920000032").userId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReciverAddressDetailActivity.class).putExtra("type", 0);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ReciverAddressDetailActivity add = TestSupport.open(ReciverAddressDetailActivity.class, intent);
+        // tapped before AddressTask has read the area file: no picker to confirm
+        add.findViewById(R.id.area_rl).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowPausedAsyncTask.reset();
+        held.get(0).run();
         View save = add.findViewById(R.id.add_rv2);
         String[][] steps = {{"", "请填写收件人姓名"}, {"name_et", "A", "姓名最少填写2个字"}, {"name_et", "Ab", "请填写联系电话"},
                 {"tel_et", "021-1", "请填写详细地址"}, {"address_et", "Road", "请选择所在区域"}};

@@ -79,6 +79,7 @@ public class HomeBannerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         ViewPager pager = (ViewPager) container;
         pager.removeView((View) object);
+        views.remove(object);
 
     }
 
