@@ -118,6 +118,19 @@ public class ReleaseCommentActivityTest {
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
+    /** Picks count new pictures (prefix0.png, prefix1.png, ...) in the gallery; returns the app's request. */
+    private static Intent pickFromGallery(ReleaseCommentActivity a, String prefix, int count) throws Exception {
+        ClipData clip = ClipData.newRawUri("", image(prefix + "0.png"));
+        for (int i = 1; i < count; i++) {
+            clip.addItem(new ClipData.Item(image(prefix + i + ".png")));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        Intent pick = openPicker(a, R.id.photo_rl);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+        return pick;
+    }
+
     private static void touch(Activity a, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -165,15 +178,7 @@ public class ReleaseCommentActivityTest {
         assertEquals(500, Math.max(sent.getWidth(), sent.getHeight()));
 
         // nine from the gallery: only the eight free slots are taken, and the add cell goes
-        ClipData clip = ClipData.newRawUri("", image("p0.png"));
-        for (int i = 1; i < 9; i++) {
-            clip.addItem(new ClipData.Item(image("p" + i + ".png")));
-        }
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        Intent pick = openPicker(a, R.id.photo_rl);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(Intent.ACTION_GET_CONTENT, pickFromGallery(a, "p", 9).getAction());
         TestSupport.await(() -> a.mainUrlsList.size() == 9);
         assertEquals(stored + 9, backend.storedCount());
         GridView gv = grid(a);
@@ -259,12 +264,7 @@ public class ReleaseCommentActivityTest {
 
         // the second picture's cache file can't be written
         new File(a.getCacheDir(), "cacheImg/file1.jpg").mkdirs();
-        ClipData clip = ClipData.newRawUri("", image("q0.png"));
-        clip.addItem(new ClipData.Item(image("q1.png")));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        Intent pick = openPicker(a, R.id.photo_rl);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+        pickFromGallery(a, "q", 2);
         TestSupport.await(() -> a.mainUrlsList.size() == 1);
         idle(0);
         assertNull(a.dialog);
