@@ -26,7 +26,7 @@ public class LoginCheckMsgModel  extends BaseModel {
          */
         @POST("/muser/codeLogin.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<LoginBean> getBeforeNews(@Query("mobileNo") String mobileNo,
+        Flowable<LoginBean> codeLogin(@Query("mobileNo") String mobileNo,
                                                         @Query("code") String code,
                                                         @Query("originType") String originType,
                                                         @Query("originUrl") String originUrl,
@@ -38,6 +38,6 @@ public class LoginCheckMsgModel  extends BaseModel {
      * request. "cnwhy" is sent when the key is missing.
      */
     public Flowable<LoginBean> post(String mobileNo, String code, String originType, String originUrl) {
-        return service.getBeforeNews(mobileNo, code, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
+        return service.codeLogin(mobileNo, code, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
     }
 }

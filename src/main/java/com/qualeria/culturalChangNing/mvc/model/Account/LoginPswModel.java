@@ -25,7 +25,7 @@ public class LoginPswModel  extends BaseModel {
         @FormUrlEncoded
         @POST("/login/doLogin.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ListPageBean<UserBean>> getBeforeNews(@Field("userMobileNo") String userMobileNo,
+        Flowable<ListPageBean<UserBean>> doLogin(@Field("userMobileNo") String userMobileNo,
                                                                      @Field("userPwd") String userPwd,
                                                                      @Field("originType") String originType,
                                                                      @Field("originUrl") String originUrl,
@@ -38,6 +38,6 @@ public class LoginPswModel  extends BaseModel {
      * Flowable is subscribed.
      */
     public Flowable<ListPageBean<UserBean>> post(String userMobileNo, String userPwd, String originType, String originUrl) {
-        return service.getBeforeNews(userMobileNo, userPwd, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
+        return service.doLogin(userMobileNo, userPwd, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
     }
 }

@@ -23,7 +23,7 @@ public class LoginThirdModel  extends BaseModel {
          */
         @POST("/login/appOpenUser.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ListPageBean<UserBean>> getBeforeNews(@Query("operId") String operId,
+        Flowable<ListPageBean<UserBean>> appOpenUser(@Query("operId") String operId,
                                                                      @Query("registerOrigin") String registerOrigin,
                                                                      @Query("userBirthStr") String userBirthStr,
                                                                      @Query("userNickName") String userNickName,
@@ -40,6 +40,6 @@ public class LoginThirdModel  extends BaseModel {
      * preferences, with "cnwhy" if unset.
      */
     public Flowable<ListPageBean<UserBean>> post(String operId, String registerOrigin, String userBirthStr, String userNickName, String userHeadImgUrl, String userSex, String originType, String originUrl) {
-        return service.getBeforeNews(operId, registerOrigin, userBirthStr, userNickName, userHeadImgUrl, userSex, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
+        return service.appOpenUser(operId, registerOrigin, userBirthStr, userNickName, userHeadImgUrl, userSex, originType, originUrl, MyApplication.sharepref.getString("shopPath","cnwhy"));
     }
 }

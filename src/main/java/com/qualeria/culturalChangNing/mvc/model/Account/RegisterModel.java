@@ -20,7 +20,7 @@ public class RegisterModel  extends BaseModel {
         @FormUrlEncoded
         @POST("/login/doRegister.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<RegisterBean> getBeforeNews(@Field("userMobileNo") String userMobileNo,
+        Flowable<RegisterBean> doRegister(@Field("userMobileNo") String userMobileNo,
                                                            @Field("userName") String userName,
                                                            @Field("userPwd") String userPwd,
                                                            @Field("code") String code,
@@ -35,6 +35,6 @@ public class RegisterModel  extends BaseModel {
      * with "cnwhy" when missing.
      */
     public Flowable<RegisterBean> post(String userMobileNo, String userName, String userPwd, String code, String originType, String originUrl) {
-        return service.getBeforeNews(userMobileNo,userName,userPwd,code,originType,originUrl,MyApplication.sharepref.getString("shopPath","cnwhy"));
+        return service.doRegister(userMobileNo,userName,userPwd,code,originType,originUrl,MyApplication.sharepref.getString("shopPath","cnwhy"));
     }
 }

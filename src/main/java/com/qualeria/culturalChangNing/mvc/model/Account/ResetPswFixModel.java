@@ -23,7 +23,7 @@ public class ResetPswFixModel  extends BaseModel {
         @FormUrlEncoded
         @POST("/appUser/appValidatePwd.do")
         @Headers("Cache-Control: public, max-age=0")
-    Flowable<ResultBean> getBeforeNews(@Field("userId") String userId,
+    Flowable<ResultBean> appValidatePwd(@Field("userId") String userId,
                                                     @Field("password") String password,
                                                     @Field("newPassword") String newPassword);
     }
@@ -33,6 +33,6 @@ public class ResetPswFixModel  extends BaseModel {
      * it again.
      */
     public Flowable<ResultBean> post(String userId, String password, String newPassword) {
-        return service.getBeforeNews(userId, password, newPassword);
+        return service.appValidatePwd(userId, password, newPassword);
     }
 }

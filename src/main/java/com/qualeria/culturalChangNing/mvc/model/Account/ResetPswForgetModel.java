@@ -24,7 +24,7 @@ public class ResetPswForgetModel  extends BaseModel {
         @FormUrlEncoded
         @POST("/appUser/editTerminalUserByPwd.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Field("userMobileNo") String userMobileNo,
+        Flowable<ResultBean> editTerminalUserByPwd(@Field("userMobileNo") String userMobileNo,
                                            @Field("newPassword") String newPassword,
                                            @Field("code") String code);
     }
@@ -34,6 +34,6 @@ public class ResetPswForgetModel  extends BaseModel {
      * posts the wrong values.
      */
     public Flowable<ResultBean> post(String userMobileNo, String newPassword, String code) {
-        return service.getBeforeNews(userMobileNo,newPassword,code);
+        return service.editTerminalUserByPwd(userMobileNo,newPassword,code);
     }
 }

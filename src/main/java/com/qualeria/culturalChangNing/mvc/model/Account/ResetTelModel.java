@@ -21,13 +21,13 @@ public class ResetTelModel  extends BaseModel {
          */
         @POST("/wechatUser/bindMobile.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId,@Query("userTelephone") String userTelephone,@Query("code") String code);
+        Flowable<ResultBean> bindMobile(@Query("userId") String userId,@Query("userTelephone") String userTelephone,@Query("code") String code);
     }
 
     /**
      * The request is made on subscribe, not when this method returns.
      */
     public Flowable<ResultBean> post(String userId, String userTelephone, String code) {
-        return service.getBeforeNews(userId,userTelephone,code);
+        return service.bindMobile(userId,userTelephone,code);
     }
 }

@@ -22,10 +22,10 @@ public class SendCheckMsgForgetModel  extends BaseModel {
          */
         @POST("/appUser/editTerminalUserByMobile.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("userMobileNo") String userMobileNo);
+        Flowable<ResultBean> editTerminalUserByMobile(@Query("userMobileNo") String userMobileNo);
     }
 
     public Flowable<ResultBean> post(String userMobileNo) {
-        return service.getBeforeNews(userMobileNo);
+        return service.editTerminalUserByMobile(userMobileNo);
     }
 }

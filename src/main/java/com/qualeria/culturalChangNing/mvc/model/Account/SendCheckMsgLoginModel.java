@@ -21,10 +21,10 @@ public class SendCheckMsgLoginModel  extends BaseModel {
          */
         @POST("/muser/loginSendCode.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("mobileNo") String mobileNo);
+        Flowable<ResultBean> loginSendCode(@Query("mobileNo") String mobileNo);
     }
 
     public Flowable<ResultBean> post(String mobileNo) {
-        return service.getBeforeNews(mobileNo);
+        return service.loginSendCode(mobileNo);
     }
 }

@@ -21,10 +21,10 @@ public class SendCheckMsgRegisterModel  extends BaseModel {
          */
         @POST("/login/userCode.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("userMobileNo") String userMobileNo);
+        Flowable<ResultBean> userCode(@Query("userMobileNo") String userMobileNo);
     }
 
     public Flowable<ResultBean> post(String userMobileNo) {
-        return service.getBeforeNews(userMobileNo);
+        return service.userCode(userMobileNo);
     }
 }

@@ -24,13 +24,13 @@ public class SendCheckMsgResetTelModel  extends BaseModel {
          */
         @POST("/wechatUser/sendAuthCode.do")
         @Headers("Cache-Control: public, max-age=0")
-        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId,@Query("userTelephone") String userTelephone);
+        Flowable<ResultBean> sendAuthCode(@Query("userId") String userId,@Query("userTelephone") String userTelephone);
     }
 
     /**
      * Nothing is sent until the returned Flowable is subscribed.
      */
     public Flowable<ResultBean> post(String userId,String userTelephone) {
-        return service.getBeforeNews(userId,userTelephone);
+        return service.sendAuthCode(userId,userTelephone);
     }
 }

@@ -42,7 +42,7 @@ public class UserDetailModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.queryTerminalUserWithAll(requestBody);
     }
 
     public interface UserDetailService {
@@ -52,6 +52,6 @@ public class UserDetailModel extends BaseModel {
          */
         @POST("/user/terminalUser/queryTerminalUserWithAll")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean<UserBean>> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean<UserBean>> queryTerminalUserWithAll(@Body RequestBody baseRequestBody);
     }
 }

@@ -24,7 +24,7 @@ public class CheckVersionModel extends BaseModel {
     public Flowable<AppVersionBean> post(String mobileType, String versionCode) {
         // versionCode is sent as the query parameter versionNo, and a null argument is left out of
         // the query.
-        return service.getBeforeNews(mobileType, versionCode);
+        return service.checkAppVersionNo(mobileType, versionCode);
     }
 
     public interface App_CheckVersionService {
@@ -33,6 +33,6 @@ public class CheckVersionModel extends BaseModel {
          */
         @POST("appUser/checkAppVersionNo.do")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<AppVersionBean> getBeforeNews(@Query("mobileType") String mobileType, @Query("versionNo") String versionNo);
+        Flowable<AppVersionBean> checkAppVersionNo(@Query("mobileType") String mobileType, @Query("versionNo") String versionNo);
     }
 }

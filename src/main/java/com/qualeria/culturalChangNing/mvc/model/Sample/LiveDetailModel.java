@@ -37,7 +37,7 @@ public class LiveDetailModel extends BaseModel {
         // Builds the body directly with a UTF-8 JSON media type instead of BaseRequestBody. "abc"
         // gives {"liveActivityId":"abc"}, and null gives {}.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.toLiveDetail(requestBody);
     }
 
     public interface LiveDetailService {
@@ -46,6 +46,6 @@ public class LiveDetailModel extends BaseModel {
          */
         @POST("liveActivity/toDetail")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> toLiveDetail(@Body RequestBody baseRequestBody);
     }
 }

@@ -35,7 +35,7 @@ public class SelfMentionListModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.useAddressSelfList(requestBody);
     }
 
     public interface SelfMentionListService {
@@ -45,6 +45,6 @@ public class SelfMentionListModel extends BaseModel {
          */
         @POST("/why/commodity/useAddressSelf/list")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<SelfmentionListBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<SelfmentionListBean> useAddressSelfList(@Body RequestBody baseRequestBody);
     }
 }

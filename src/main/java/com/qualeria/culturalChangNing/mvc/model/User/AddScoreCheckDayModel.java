@@ -40,7 +40,7 @@ public class AddScoreCheckDayModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.checkDayIntegral(requestBody);
     }
 
     public interface AddScoreCheckDayService {
@@ -50,6 +50,6 @@ public class AddScoreCheckDayModel extends BaseModel {
          */
         @POST("/user/back/userIntegral/checkDayIntegral")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> checkDayIntegral(@Body RequestBody baseRequestBody);
     }
 }

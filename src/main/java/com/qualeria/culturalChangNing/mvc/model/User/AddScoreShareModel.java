@@ -42,7 +42,7 @@ public class AddScoreShareModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.forwardingIntegral(requestBody);
     }
 
     public interface AddScoreShareService {
@@ -52,6 +52,6 @@ public class AddScoreShareModel extends BaseModel {
          */
         @POST("/why/common/forwardingIntegral")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> forwardingIntegral(@Body RequestBody baseRequestBody);
     }
 }

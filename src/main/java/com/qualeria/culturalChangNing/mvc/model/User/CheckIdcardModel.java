@@ -25,7 +25,7 @@ public class CheckIdcardModel extends BaseModel {
     public Flowable<ResultBean> post(String userId, String nickName, String idCardNo, String idCardPhotoUrl, String userAuthType) {
         // All five values go as URL query parameters rather than a body, so the ID card number is
         // part of the request URL. A null argument is left out of the query.
-        return service.getBeforeNews(userId, nickName, idCardNo, idCardPhotoUrl, userAuthType);
+        return service.userAuth(userId, nickName, idCardNo, idCardPhotoUrl, userAuthType);
     }
 
     public interface CheckIdcardService {
@@ -35,7 +35,7 @@ public class CheckIdcardModel extends BaseModel {
          */
         @POST("/wechatUser/userAuth.do")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId, @Query("nickName") String nickName,
+        Flowable<ResultBean> userAuth(@Query("userId") String userId, @Query("nickName") String nickName,
                                            @Query("idCardNo") String idCardNo, @Query("idCardPhotoUrl") String idCardPhotoUrl, @Query("userAuthType") String userAuthType);
     }
 }

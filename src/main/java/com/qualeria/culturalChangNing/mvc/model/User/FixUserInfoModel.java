@@ -23,7 +23,7 @@ public class FixUserInfoModel extends BaseModel {
         // The Java names differ from the wire names: sex goes as userSex, name as userName, and
         // userHeadUrl as userHeadImgUrl. All travel as query parameters, and a null one is omitted
         // from the request.
-        return service.getBeforeNews(userId, sex, name, userHeadUrl);
+        return service.editTerminalUser(userId, sex, name, userHeadUrl);
     }
 
     public interface FixUserInfoService {
@@ -33,7 +33,7 @@ public class FixUserInfoModel extends BaseModel {
          */
         @POST("/appUser/editTerminalUser.do")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId, @Query("userSex") String sex,
+        Flowable<ResultBean> editTerminalUser(@Query("userId") String userId, @Query("userSex") String sex,
                                            @Query("userName") String name, @Query("userHeadImgUrl") String headUrl);
     }
 }

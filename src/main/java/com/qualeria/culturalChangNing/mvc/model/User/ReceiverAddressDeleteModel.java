@@ -39,7 +39,7 @@ public class ReceiverAddressDeleteModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.removeAddress(requestBody);
     }
 
     public interface ReceiverAddressDeleteService {
@@ -49,6 +49,6 @@ public class ReceiverAddressDeleteModel extends BaseModel {
          */
         @POST("/why/userAddress/remove")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> removeAddress(@Body RequestBody baseRequestBody);
     }
 }

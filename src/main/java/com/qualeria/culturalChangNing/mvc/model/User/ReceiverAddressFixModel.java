@@ -48,7 +48,7 @@ public class ReceiverAddressFixModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.addOrUpdateAddress(requestBody);
     }
 
     public interface ReceiverAddressFixService {
@@ -58,6 +58,6 @@ public class ReceiverAddressFixModel extends BaseModel {
          */
         @POST("/why/userAddress/addOrUpdate")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> addOrUpdateAddress(@Body RequestBody baseRequestBody);
     }
 }

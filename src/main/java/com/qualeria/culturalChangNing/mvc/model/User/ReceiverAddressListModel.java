@@ -40,7 +40,7 @@ public class ReceiverAddressListModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.addressList(requestBody);
     }
 
     public interface ReceiverAddressService {
@@ -50,6 +50,6 @@ public class ReceiverAddressListModel extends BaseModel {
          */
         @POST("/why/userAddress/list")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ReciverAddressListBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ReciverAddressListBean> addressList(@Body RequestBody baseRequestBody);
     }
 }

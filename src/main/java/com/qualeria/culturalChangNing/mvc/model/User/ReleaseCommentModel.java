@@ -49,7 +49,7 @@ public class ReleaseCommentModel extends BaseModel {
         String jsonStr = new Gson().toJson(map);
         LogUtil.makeLog("参数json", jsonStr);
         BaseRequestBody requestBody = BaseRequestBody.create(jsonStr);
-        return service.getBeforeNews(requestBody);
+        return service.addComment(requestBody);
     }
 
     public interface ReleaseCommentService {
@@ -59,6 +59,6 @@ public class ReleaseCommentModel extends BaseModel {
          */
         @POST("/why/comment/add")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody baseRequestBody);
+        Flowable<ResultBean> addComment(@Body RequestBody baseRequestBody);
     }
 }

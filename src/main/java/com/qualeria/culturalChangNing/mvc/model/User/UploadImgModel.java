@@ -43,7 +43,7 @@ public class UploadImgModel extends BaseModel {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartBodyf = MultipartBody.Part.createFormData("file", file.getName(),
                 requestFile);
-        return service.getBeforeNews(userId, cemmentId, uploadType, modelType, multipartBodyf);
+        return service.uploadAppFiles(userId, cemmentId, uploadType, modelType, multipartBodyf);
     }
 
     public interface UploadImgService {
@@ -53,7 +53,7 @@ public class UploadImgModel extends BaseModel {
         @POST("/why/appUser/uploadAppFiles.do")
         @Multipart
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId,
+        Flowable<ResultBean> uploadAppFiles(@Query("userId") String userId,
                                            @Query("cemmentId") String cemmentId, @Query("uploadType") String uploadType,
                                            @Query("modelType") String modelType, @Part MultipartBody.Part file);
     }

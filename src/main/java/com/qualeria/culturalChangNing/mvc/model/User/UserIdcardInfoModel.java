@@ -24,7 +24,7 @@ public class UserIdcardInfoModel extends BaseModel {
      * the URL. The response is the bean itself, not a ResultBean.
      */
     public Flowable<UserAuthInfoBean> post(String userId) {
-        return service.getBeforeNews(userId);
+        return service.queryUserAuthInfo(userId);
     }
 
     public interface UserIdcardInfoService {
@@ -33,6 +33,6 @@ public class UserIdcardInfoModel extends BaseModel {
          */
         @GET("/appUser/queryUserAuthInfo.do")
         @Headers("Cache-Control: public, max-age=" + 0)
-        Flowable<UserAuthInfoBean> getBeforeNews(@Query("userId") String userId);
+        Flowable<UserAuthInfoBean> queryUserAuthInfo(@Query("userId") String userId);
     }
 }

@@ -24,7 +24,7 @@ public class HomeBannerModel extends BaseModel {
          */
         @Headers("Cache-Control: public, max-age=0")
         @POST("apiAdvert/advertList.do")
-        Flowable<ListPageBean<HomeBannerBean>> getBeforeNews(@Query("advertType") String advertType,
+        Flowable<ListPageBean<HomeBannerBean>> advertList(@Query("advertType") String advertType,
                                                              @Query("advertPosition") String advertPosition);
     }
 
@@ -37,6 +37,6 @@ public class HomeBannerModel extends BaseModel {
     }
 
     public Flowable<ListPageBean<HomeBannerBean>> post(String advertType, String advertPosition) {
-        return service.getBeforeNews(advertType, advertPosition);
+        return service.advertList(advertType, advertPosition);
     }
 }

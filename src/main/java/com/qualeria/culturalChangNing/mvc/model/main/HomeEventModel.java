@@ -21,7 +21,7 @@ public class HomeEventModel extends BaseModel {
          */
         @Headers("Cache-Control: public, max-age=0")
         @POST("apiActivity/activityList.do")
-        Flowable<ListPageBean<EventDetailBean>> getBeforeNews(@Query("lat") String lat,
+        Flowable<ListPageBean<EventDetailBean>> activityList(@Query("lat") String lat,
                                                               @Query("lon") String lon,
                                                               @Query("sortType") int sortType,
                                                               @Query("pageIndex") int pageIndex,
@@ -41,6 +41,6 @@ public class HomeEventModel extends BaseModel {
      */
     public Flowable<ListPageBean<EventDetailBean>> post(String lat, String lon, int sortType,
                                                         int pageIndex, int pageNum) {
-        return service.getBeforeNews(lat, lon, sortType, pageIndex, pageNum, "cnwhy");
+        return service.activityList(lat, lon, sortType, pageIndex, pageNum, "cnwhy");
     }
 }
