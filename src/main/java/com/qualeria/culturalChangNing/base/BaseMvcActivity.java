@@ -149,8 +149,8 @@ public abstract class BaseMvcActivity extends AppCompatActivity implements IBase
         if (useDefaultHeader) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             toolbar = View.inflate(this, R.layout.applayout_toolbar, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.toolbar_height));
-            layoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.toolbar_height);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.toolbar_height));
+            layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.toolbar_height);
 
             // 0 means setStatusBarColor(int) was not called before this point. A color set later
             // in onCreate is not applied here.

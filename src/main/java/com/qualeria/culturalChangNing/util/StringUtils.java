@@ -28,8 +28,7 @@ public class StringUtils {
 
 	public static String hashmapToJson(HashMap<String, String> hashMap) {
 		Gson gson = new Gson();
-		String json = gson.toJson(hashMap);
-		return json;
+		return gson.toJson(hashMap);
 	}
 
 	public static String toSubString(String _String, int begenIndex, int endIndex) {
@@ -75,8 +74,7 @@ public class StringUtils {
 		} else {
             stringBuilder.append("0" + second);
 		}
-		String time = stringBuilder.toString();
-		return time;
+		return stringBuilder.toString();
 	}
 
     /**

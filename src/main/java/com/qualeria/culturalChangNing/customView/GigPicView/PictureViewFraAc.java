@@ -233,8 +233,7 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
             options.inPurgeable = true;// 同时设置才会有效
             options.inInputShareable = true;// 当系统内存不够时候图片自动被回收
             try (InputStream in = getResources().openRawResource(R.mipmap.icon_bg_mask)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-                return bitmap;
+                return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,8 +33,7 @@ public class HomeTagBannerAdapter extends PagerAdapter {
         this.ivlist = ivlist;
         // A null list throws here; one layout is inflated per entry.
         for (int i = 0; i < this.ivlist.size(); i++) {
-            View viewView = inflater.inflate(R.layout.item_home_tag_banner, null, false);
-            views.add(viewView);
+            views.add(inflater.inflate(R.layout.item_home_tag_banner, null, false));
         }
     }
 
