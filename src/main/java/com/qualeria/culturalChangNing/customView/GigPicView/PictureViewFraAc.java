@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.qualeria.culturalChangNing.R;
 import com.qualeria.culturalChangNing.customView.CustomRippleView;
 import com.qualeria.culturalChangNing.customView.Dialog.CustomDialog;
+import com.qualeria.culturalChangNing.mvc.view.Comment.ReleaseCommentActivity;
 import com.qualeria.culturalChangNing.util.BitmapUtils;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Full-screen viewer for the image paths passed as "ImgList". When isFromComment is 1 it can also
- * delete images and hands the edited list back with result code 1993.
+ * delete images and hands the edited list back with ReleaseCommentActivity.RESULTCODE.
  */
 public class PictureViewFraAc extends AppCompatActivity implements View.OnClickListener {
     private GalleryAdapter mAdapter;
@@ -281,7 +282,7 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
                                     if (list.size() <= 0) {
                                         Intent it = new Intent();
                                         it.putStringArrayListExtra("imgList", list);
-                                        setResult(1993, it);
+                                        setResult(ReleaseCommentActivity.RESULTCODE, it);
                                         finish();
                                     }
                                 }
@@ -296,10 +297,10 @@ public class PictureViewFraAc extends AppCompatActivity implements View.OnClickL
                 }).create().show();
                 break;
             case R.id.toolbar_commit_tv:
-                // Save returns the current list, including deletions, under 1993.
+                // Save returns the current list, including deletions, under RESULTCODE.
                 Intent it = new Intent();
                 it.putStringArrayListExtra("imgList", list);
-                setResult(1993, it);
+                setResult(ReleaseCommentActivity.RESULTCODE, it);
                 finish();
                 Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
                 break;

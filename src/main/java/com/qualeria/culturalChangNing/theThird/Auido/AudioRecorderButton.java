@@ -20,9 +20,9 @@ import java.io.File;
  */
 public class AudioRecorderButton extends AppCompatButton implements AudioManager.AudioStateListener {
     private static final int STATE_NORMAL = 1;
-    private static final int STATE_RECORDING = 2;
-    private static final int STATE_WANT_TO_CANCEL = 3;
-    private static final int MSG_DIALOG_DIMISS = 274;
+    public static final int STATE_RECORDING = 2;
+    public static final int STATE_WANT_TO_CANCEL = 3;
+    public static final int MSG_DIALOG_DIMISS = 274;
 
     public int mCurState = STATE_NORMAL;
     /**

@@ -37,6 +37,7 @@ import com.qualeria.culturalChangNing.mvc.model.User.ReleaseCommentModel;
 import com.qualeria.culturalChangNing.mvc.model.User.UploadImgModel;
 import com.qualeria.culturalChangNing.mvc.view.Me.adapter.AddPicGvAdapter;
 import com.qualeria.culturalChangNing.network.UploadOssUtil;
+import com.qualeria.culturalChangNing.theThird.Auido.AudioRecorderButton;
 import com.qualeria.culturalChangNing.theThird.Auido.MediaManager;
 import com.qualeria.culturalChangNing.util.BitmapUtils;
 import com.qualeria.culturalChangNing.util.DataCleanManager;
@@ -320,7 +321,6 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
         setStarListener(mStarIv4, 3);
         setStarListener(mStarIv5, 4);
 
-        // Recorder states: 2 = recording, 3 = want to cancel; 274 = dismiss-dialog message
         gv.setOnTouchListener(new View.OnTouchListener() {
             // Always returns false so the grid still receives clicks after this listener runs.
             @Override
@@ -378,17 +378,17 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
                             if (!adapter.soundBt.isRecording || adapter.soundBt.mTime < 1.0f) {
                                 adapter.soundBt.mDialogManager.tooShort();
                                 adapter.soundBt.mAudioManager.cancel();
-                                adapter.soundBt.mHandler.sendEmptyMessageDelayed(274, 1300);
-                            } else if (adapter.soundBt.mCurState == 2) {
+                                adapter.soundBt.mHandler.sendEmptyMessageDelayed(AudioRecorderButton.MSG_DIALOG_DIMISS, 1300);
+                            } else if (adapter.soundBt.mCurState == AudioRecorderButton.STATE_RECORDING) {
                                 adapter.soundBt.mDialogManager.dimissDialog();
                                 adapter.soundBt.mAudioManager.release();
 
                                 if (adapter.soundBt.mListener != null) {
                                     adapter.soundBt.mListener.onFinish(adapter.soundBt.mTime, adapter.soundBt.mAudioManager.getCurrentFilePath());
                                 }
-                            } else if (adapter.soundBt.mCurState == 2) {
+                            } else if (adapter.soundBt.mCurState == AudioRecorderButton.STATE_RECORDING) {
                                 adapter.soundBt.mDialogManager.dimissDialog();
-                            } else if (adapter.soundBt.mCurState == 3) {
+                            } else if (adapter.soundBt.mCurState == AudioRecorderButton.STATE_WANT_TO_CANCEL) {
                                 adapter.soundBt.mDialogManager.dimissDialog();
                                 adapter.soundBt.mAudioManager.cancel();
                             }
