@@ -9,11 +9,11 @@ import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Ties each network request started here to mMCompositeDisposable, so onDestroy can clear them all
+ * Ties each network request started here to mCompositeDisposable, so onDestroy can clear them all
  * at once.
  */
 public abstract class BaseFragment extends Fragment implements IBaseView{
-    private CompositeDisposable mCompositeDisposable=new CompositeDisposable();;
+    private CompositeDisposable mCompositeDisposable=new CompositeDisposable();
 
     public void requestNetWorkData(Flowable observable, String TAG) {
         RxJavaUtil.addSubscription(observable,RxJavaUtil.creatobserver(TAG,this),mCompositeDisposable);

@@ -31,13 +31,13 @@ public class StringUtils {
 		return gson.toJson(hashMap);
 	}
 
-	public static String toSubString(String _String, int begenIndex, int endIndex) {
+	public static String toSubString(String str, int beginIndex, int endIndex) {
 		// An end past the length returns the whole string. Otherwise substring still throws if
-		// begenIndex is negative or greater than endIndex.
-		if (endIndex > _String.length()) {
-			return _String;
+		// beginIndex is negative or greater than endIndex.
+		if (endIndex > str.length()) {
+			return str;
 		} else {
-			return _String.substring(begenIndex, endIndex);
+			return str.substring(beginIndex, endIndex);
 		}
 	}
 
@@ -121,8 +121,8 @@ public class StringUtils {
 
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
-        AbsoluteSizeSpan ggg = new AbsoluteSizeSpan(sizeId);
-        builder.setSpan(ggg, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sizeId);
+        builder.setSpan(sizeSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         for (int n = 0; n < str.length(); n++) {
 
@@ -132,8 +132,8 @@ public class StringUtils {
                 ForegroundColorSpan red = new ForegroundColorSpan(colorId);
                 builder.setSpan(red, n, n + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                AbsoluteSizeSpan ggg2 = new AbsoluteSizeSpan(numSizeId);
-                builder.setSpan(ggg2, n, n + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AbsoluteSizeSpan numberSizeSpan = new AbsoluteSizeSpan(numSizeId);
+                builder.setSpan(numberSizeSpan, n, n + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         }

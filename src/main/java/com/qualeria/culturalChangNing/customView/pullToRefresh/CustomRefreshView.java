@@ -68,8 +68,8 @@ public class CustomRefreshView extends LinearLayout implements SwipeRefreshTrigg
     }
 
     @Override
-    public void onMove(int yScrolled, boolean isCompleteB, boolean isComplete) {
-        LogUtil.makeLog("下拉刷新", "yScrolled:" + yScrolled + " isCompleteb:" + isCompleteB + " isComplete:" + isComplete);
+    public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
+        LogUtil.makeLog("下拉刷新", "yScrolled:" + yScrolled + " isComplete:" + isComplete + " automatic:" + automatic);
     }
 
     @Override

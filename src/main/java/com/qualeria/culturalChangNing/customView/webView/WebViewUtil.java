@@ -45,17 +45,17 @@ public class WebViewUtil {
         // Pairs without a value are skipped, and a later duplicate key overwrites an earlier one.
         // A value keeps any '=' after the first one.
         // Example: "x?id=5&n=a%20b" gives {id=5, n="a b"}.
-        HashMap<String, String> diMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String[] stringUrl = url.split("[?]");
         if (stringUrl.length > 1) {
             String[] str = stringUrl[1].split("&");
             for (int i = 0; i < str.length; i++) {
                 String[] temp = str[i].split("=", 2);
                 if (temp.length > 1)
-                    diMap.put(temp[0], URLDecoder.decode(temp[1], "UTF-8"));
+                    params.put(temp[0], URLDecoder.decode(temp[1], "UTF-8"));
             }
         }
-        return diMap;
+        return params;
     }
 
     protected static void showDialog(final String url, final Context context) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Builds the wheel's item views from a layout (itemResource) whose TextView (itemTextResource, or
- * the layout itself when 0) shows getItemText. Every TextView it creates is kept in getTestViews.
+ * the layout itself when 0) shows getItemText. Every TextView it creates is kept in getTextViews.
  */
 public abstract class AbstractWheelTextAdapter {
     protected Context context;
@@ -20,7 +20,7 @@ public abstract class AbstractWheelTextAdapter {
     protected int currentItem;
     protected int maxsize;
     protected int minsize;
-    private ArrayList<View> testViews = new ArrayList<>();
+    private ArrayList<View> textViews = new ArrayList<>();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource,
                                        int currentItem, int maxsize, int minsize) {
@@ -41,8 +41,8 @@ public abstract class AbstractWheelTextAdapter {
         this.itemTextResource = itemTextResource;
     }
 
-    public ArrayList<View> getTestViews() {
-        return testViews;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class AbstractWheelTextAdapter {
             textView.setText(getItemText(index));
             if (created) {
                 textView.setTextSize(index == currentItem ? maxsize : minsize);
-                testViews.add(textView);
+                textViews.add(textView);
             }
         }
         return view;

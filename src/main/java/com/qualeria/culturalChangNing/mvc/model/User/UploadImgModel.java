@@ -41,9 +41,9 @@ public class UploadImgModel extends BaseModel {
         // file must not be null, because getName is called on it, and its bytes are read when the
         // request is sent. The other values travel as query parameters, not as parts.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part multipartBodyf = MultipartBody.Part.createFormData("file", file.getName(),
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(),
                 requestFile);
-        return service.uploadAppFiles(userId, cemmentId, uploadType, modelType, multipartBodyf);
+        return service.uploadAppFiles(userId, cemmentId, uploadType, modelType, filePart);
     }
 
     public interface UploadImgService {

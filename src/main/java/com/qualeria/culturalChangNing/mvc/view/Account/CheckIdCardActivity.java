@@ -137,8 +137,8 @@ public class CheckIdCardActivity extends BaseMvpTakePhotoActivity {
         mUserIdcardInfoModel = new UserIdcardInfoModel();
         // The language is read once here; the card names and the default example image follow it
         // for the life of the activity.
-        Boolean langErOrZhong = MyApplication.sharepref.getString("language_type", "cn").equals("cn");
-        if (langErOrZhong) {
+        Boolean isChinese = MyApplication.sharepref.getString("language_type", "cn").equals("cn");
+        if (isChinese) {
             optionsMap.put(0, new IdCardStatusBean(1, 0, "身份证"));
             optionsMap.put(1, new IdCardStatusBean(1, 1, "护照"));
             optionsMap.put(2, new IdCardStatusBean(1, 2, "港澳居民通行证"));

@@ -105,15 +105,15 @@ public class ResetTelActivity extends BaseMvcActivity {
             @Override
             public void onComplete(RippleView rippleView) {
                 phoneNum = telEt.getText().toString();
-                String yanzhengmaNo = msgEt.getText().toString();
+                String msgCode = msgEt.getText().toString();
                 if (phoneNum == null || phoneNum.length() == 0) {
                     LogUtil.makeToast(ResetTelActivity.this, getString(R.string.pleas_phone_number));
                 } else if (checkTel != null && checkTel.equals(phoneNum)) {
-                    if (yanzhengmaNo == null || yanzhengmaNo.length() == 0) {
+                    if (msgCode == null || msgCode.length() == 0) {
                         LogUtil.makeToast(ResetTelActivity.this, getString(R.string.please_verification_code));
                     } else {
                         //绑定手机号请求
-                        requestNetWorkData(resetTelModel.post(MyApplication.getUserinfo().getUserId(), phoneNum, yanzhengmaNo), resetTelModel.TAG);
+                        requestNetWorkData(resetTelModel.post(MyApplication.getUserinfo().getUserId(), phoneNum, msgCode), resetTelModel.TAG);
                     }
                 } else {
                     LogUtil.makeToast(ResetTelActivity.this, "该手机号未获取验证码");

@@ -279,9 +279,9 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
             @Override
             public void onComplete(RippleView view) {
                 String userId = MyApplication.getUserinfo().getUserId();
-                String contet = et.getText().toString();
+                String content = et.getText().toString();
                 // Empty text blocks posting; pictures or a recording alone are not enough.
-                if (contet != null && contet.length() != 0) {
+                if (content != null && content.length() != 0) {
                     // URLs are joined with ";" and the trailing separator dropped: "a;b;" becomes
                     // "a;b", and no pictures gives "".
                     StringBuffer urls = new StringBuffer();
@@ -309,7 +309,7 @@ public class ReleaseCommentActivity extends BaseMvpTakePhotoActivity {
                         seconds = seconds + MyApplication.staticBean.recordAudioBean.getSeconds();
                     }
                     // startNum is 5 unless the user tapped a star.
-                    requestNetWorkData(releaseCommentModel.post(userId, type + "", fid, contet, url, startNum + "", recordUrl, seconds, fileSize), releaseCommentModel.TAG);
+                    requestNetWorkData(releaseCommentModel.post(userId, type + "", fid, content, url, startNum + "", recordUrl, seconds, fileSize), releaseCommentModel.TAG);
                 } else {
                     LogUtil.makeToast(ReleaseCommentActivity.this, "内容不能为空");
                 }

@@ -371,13 +371,13 @@ public class UserInfoActivity extends BaseMvpTakePhotoActivity {
                 // headUrl is set only on success and is sent with the next submit. A failed upload
                 // keeps the previous value.
                 headUrl = url;
-                hideProgress2(getString(R.string.successful_picture_upload));
+                hideProgressAndToast(getString(R.string.successful_picture_upload));
             }
 
             @Override
             public void uploadFailureObject(PutObjectRequest request) {
                 Log.i("图片返回", "uploadFailureObject=");
-                hideProgress2(getString(R.string.picture_upload_failed));
+                hideProgressAndToast(getString(R.string.picture_upload_failed));
             }
 
             @Override
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseMvpTakePhotoActivity {
     /**
      * Posts to the UI thread, so the upload callbacks can call it whatever thread they run on.
      */
-    private void hideProgress2(final String message) {
+    private void hideProgressAndToast(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -212,8 +212,8 @@ public class AddPicGvAdapter extends BaseAdapter {
                     String time = second + "″";
                     if (second > 60) {
                         int minute = second / 60;
-                        int miao = second % 60;
-                        time = minute + "'" + miao + "″";
+                        int remainingSeconds = second % 60;
+                        time = minute + "'" + remainingSeconds + "″";
                     }
                     mSecondTv.setText(time);
                     GifDrawable gifDrawable = null;
